@@ -1,0 +1,6 @@
+package com.lanleria.school.model;
+
+public interface IModel {
+
+    void onDestroy();
+}

@@ -1,0 +1,98 @@
+package com.lanleria.school.presenter;
+
+import com.lanleria.school.entity.SimpleEntity;
+import com.lanleria.school.model.PublishModel;
+import com.lanleria.school.network.IResponseListener;
+import com.lanleria.school.view.PublishView;
+
+/**
+ * Publishes posts and goods. Every request shows a loading indicator on start and hides it on both
+ * error and success.
+ */
+public class PublishPresenter extends BasePresenter<PublishView, PublishModel> {
+
+    @Override
+    protected PublishModel attachModel() {
+        return new PublishModel();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    /**
+     * Reports through the circle callbacks, so the view cannot tell by callback alone whether
+     * publishLove or publishCircle finished.
+     */
+    public void publishLove(String title, String content, int type) {
+        mModel.requestPublishLove(title, content, type, new IResponseListener<SimpleEntity>() {
+            @Override
+            public void onStart() {
+                mView.showLoading();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                mView.hideLoading();
+                mView.onPublishCircleError(code, message);
+            }
+
+            @Override
+            public void onSuccess(SimpleEntity info) {
+                // hideLoading runs before the result callback so the indicator is gone when the
+                // view reacts. Dropping it on either path would leave the indicator showing.
+                mView.hideLoading();
+                mView.onPublishCircleSuccess(info);
+            }
+        });
+    }
+
+    public void publishCircle(String title, String content, String pick, int type) {
+        mModel.requestPublishCircle(title, content, pick, type, new IResponseListener<SimpleEntity>() {
+            @Override
+            public void onStart() {
+                mView.showLoading();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                mView.hideLoading();
+                mView.onPublishCircleError(code, message);
+            }
+
+            @Override
+            public void onSuccess(SimpleEntity info) {
+                mView.hideLoading();
+                mView.onPublishCircleSuccess(info);
+            }
+        });
+    }
+
+    /**
+     * All nine fields, including price and original, are strings passed through with no validation
+     * here.
+     */
+    public void publishGoods(String title, String desc, String price, String original,
+                      String category, String pick, String images, String master, String mobile) {
+        mModel.requestPublishGoods(title, desc, price, original, category, pick, images, master, mobile,
+                new IResponseListener<SimpleEntity>() {
+            @Override
+            public void onStart() {
+                mView.showLoading();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                mView.hideLoading();
+                mView.onPublishGoodsError(code, message);
+            }
+
+            @Override
+            public void onSuccess(SimpleEntity info) {
+                mView.hideLoading();
+                mView.onPublishGoodsSuccess(info);
+            }
+        });
+    }
+}
