@@ -1,6 +1,6 @@
 package com.lanleria.school.presenter;
 
-import com.lanleria.school.model.UploadMultifileModel;
+import com.lanleria.school.videolib.UploadvideoMultifileModel;
 import com.lanleria.school.network.IResponseListener;
 import com.lanleria.school.view.UploadMultifileView;
 
@@ -10,10 +10,10 @@ import java.util.List;
  * Uploads several pictures in one request and returns the resulting list of strings to the view.
  */
 @SuppressWarnings("unused")
-public class UploadMultifilePresenter extends BasePresenter<UploadMultifileView, UploadMultifileModel> {
+public class UploadMultifilePresenter extends BasePresenter<UploadMultifileView, UploadvideoMultifileModel> {
     @Override
-    protected UploadMultifileModel attachModel() {
-        return new UploadMultifileModel();
+    protected UploadvideoMultifileModel attachModel() {
+        return new UploadvideoMultifileModel();
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class CircleResult {
+
+    private CircletInfo info;
+
+    public CircletInfo getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class CommentResult {
+
+    private CommentInfo info;
+
+    public CommentInfo getInfo() {
+        return info;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class FriendResult {
+
+    private FriendInfo info;
+
+    public FriendInfo getInfo() {
+        return info;
+    }
+}

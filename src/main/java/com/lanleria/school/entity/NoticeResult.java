@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class NoticeResult {
+
+    private NoticeInfo info;
+
+    public NoticeInfo getInfo() {
+        return info;
+    }
+}

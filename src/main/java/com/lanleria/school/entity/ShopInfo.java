@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class ShopInfo {
+
+    private ShopEntity info;
+
+    public ShopEntity getInfo() {
+        return info;
+    }
+}

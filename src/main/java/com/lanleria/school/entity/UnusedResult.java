@@ -1,0 +1,10 @@
+package com.lanleria.school.entity;
+
+public class UnusedResult {
+
+    private GoodsEntity info;
+
+    public GoodsEntity getInfo() {
+        return info;
+    }
+}
