@@ -1,0 +1,14 @@
+// Replacement of MagicIndicator's CommonNavigatorAdapter (working replacement written for this project): supplies
+// the number of titles, each title view and the indicator to a CommonNavigator.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
