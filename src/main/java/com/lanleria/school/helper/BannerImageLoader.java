@@ -1,0 +1,7 @@
+package com.lanleria.school.helper;
+
+/**
+ * 与 GlideImageLoader 相同
+ */
+public class BannerImageLoader extends GlideImageLoader {
+}
