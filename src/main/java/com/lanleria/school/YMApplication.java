@@ -3,6 +3,7 @@ package com.lanleria.school;
 import android.app.Application;
 import android.content.Context;
 
+import com.lanleria.school.im.DemoHelper;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
@@ -42,5 +43,6 @@ public class YMApplication extends Application {
             });
         }
         OkGo.getInstance().init(this).setOkHttpClient(builder.build());
+        DemoHelper.getInstance().init(this);
     }
 }
