@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class MessageEntity implements MultiItemEntity {
 
+    private int id;
     private int uid;
     private int touid;
     private String username;
@@ -14,6 +15,10 @@ public class MessageEntity implements MultiItemEntity {
     private String addtime;
     private int noread_num;
     private int itemType;
+
+    public int getId() {
+        return id;
+    }
 
     public int getUid() {
         return uid;

@@ -54,7 +54,7 @@ public class MineCircleFragment extends BaseFragment implements MineCircleView {
     public void initViews() {
         // The adapter wraps mList itself, so addAll followed by notifyDataSetChanged is what
         // updates the screen.
-        mAdapter = new CircleAdapter(mList);
+        mAdapter = new CircleAdapter(mList, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -130,5 +130,15 @@ public class MineCircleFragment extends BaseFragment implements MineCircleView {
 
         mList.addAll(circletInfo.getData());
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDeleteCircleSuccess(String msg) {
+        ToastUtil.showLongToast(getActivity(), msg);
+    }
+
+    @Override
+    public void onDeleteCircleError(int code, String msg) {
+        ToastUtil.showLongToast(getActivity(), msg);
     }
 }

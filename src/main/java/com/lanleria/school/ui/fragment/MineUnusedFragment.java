@@ -10,6 +10,7 @@ import com.lanleria.school.R;
 import com.lanleria.school.adapter.MineUnusedAdapter;
 import com.lanleria.school.entity.GoodsEntity;
 import com.lanleria.school.entity.GoodsInfo;
+import com.lanleria.school.manager.UserManager;
 import com.lanleria.school.presenter.MineUnusedPresenter;
 import com.lanleria.school.util.ToastUtil;
 import com.lanleria.school.view.MineUnusedView;
@@ -87,12 +88,12 @@ public class MineUnusedFragment extends BaseFragment implements MineUnusedView{
     private void loadUnusedList() {
         // A fresh load restarts at page 1. The next load-more then requests page 2.
         mPageNum = 1;
-        mPresenter.loadUnusedList(mStatus, mPageNum, mPageCount);
+        mPresenter.loadUnusedList(String.valueOf(UserManager.getInstance().getUser().getId()), mStatus, mPageNum, mPageCount);
     }
 
     private void loadMoreUnusedList() {
         mPageNum++;
-        mPresenter.loadUnusedList(mStatus, mPageNum, mPageCount);
+        mPresenter.loadUnusedList(String.valueOf(UserManager.getInstance().getUser().getId()), mStatus, mPageNum, mPageCount);
     }
 
     @Override
@@ -124,5 +125,15 @@ public class MineUnusedFragment extends BaseFragment implements MineUnusedView{
         }
         mList.addAll(goodsInfo.getData());
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSoldOutUnusedSuccess(String msg) {
+        ToastUtil.showLongToast(getActivity(), msg);
+    }
+
+    @Override
+    public void onSoldOutUnusedError(int code, String msg) {
+        ToastUtil.showLongToast(getActivity(), msg);
     }
 }

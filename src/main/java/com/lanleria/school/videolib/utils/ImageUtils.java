@@ -91,7 +91,7 @@ public class ImageUtils {
                 // Always released, even after a failed read, and a failure in release itself is
                 // only logged.
                 retriever.release();
-            } catch (RuntimeException releaseException) {
+            } catch (RuntimeException | java.io.IOException releaseException) {
                 releaseException.printStackTrace();
             }
 
