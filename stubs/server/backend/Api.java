@@ -39,7 +39,6 @@ final class Api {
 
     private final Store s;
     private final Map<String, H> routes = new HashMap<>();
-    private final long reviewSeconds = Long.getLong("backend.authReviewSeconds", 10);
     private static final Comparator<JsonObject> NEWEST =
             Comparator.comparingLong((JsonObject o) -> gl(o, "addtime")).thenComparingInt(o -> gi(o, "id")).reversed();
 
@@ -161,7 +160,7 @@ final class Api {
         List<JsonObject> rz = s.where("renzheng", o -> gi(o, "uid") == uid);
         if (rz.isEmpty()) return u;
         JsonObject last = rz.get(rz.size() - 1);
-        if (gl(last, "addtime") + reviewSeconds > now()) return u;
+        if (gl(last, "addtime") + Long.getLong("backend.authReviewSeconds", 10) > now()) return u;
         boolean ok = idCardValid(gs(last, "cardno"));
         last.addProperty("status", ok ? 3 : 2);
         u.addProperty("isauth", ok ? 3 : 2);
@@ -498,6 +497,11 @@ final class Api {
             o.addProperty("nums", 0);
             return o;
         });
+        on("dev/setVersion", r -> {
+            need(r.s("info").matches("\\d+(\\.\\d+)*"), "版本号格式不正确");
+            s.seed.getAsJsonObject("version").addProperty(r.s("type").isEmpty() ? "2" : r.s("type"), r.s("info"));
+            return info("版本已更新");
+        });
         on("help/index", r -> arr(s.where("help", o -> gs(o, "kind").equals("help")), this::helpView));
         on("about/lianxi", r -> helpKind("lianxi"));
         on("about/aboutus", r -> helpKind("aboutus"));
@@ -641,25 +645,6 @@ final class Api {
                     + "\",\"total_amount\":\"" + gs(o, "amount") + "\",\"subject\":\"" + gs(o, "title")
                     + "\"}&sign=" + Store.sha256("alipay" + gs(o, "orderno")));
             return p;
-        });
-        on("dev/payOrder", r -> {
-            JsonObject o = must("orders", r.i("id", 0), "订单不存在");
-            need(gi(o, "status") == 0, "该订单已支付");
-            o.addProperty("status", 1);
-            o.addProperty("paytime", now());
-            orderNotice(o, "支付成功", "订单 " + gs(o, "orderno") + " 已支付，等待商家发货。");
-            return info("订单已支付");
-        });
-        on("dev/shipOrder", r -> {
-            JsonObject o = must("orders", r.i("id", 0), "订单不存在");
-            need(gi(o, "status") == 1, "只有待发货的订单可以发货");
-            o.addProperty("status", 2);
-            o.addProperty("shiptime", now());
-            o.addProperty("kuaidi_name", "中通快递");
-            o.addProperty("kuaidi_daima", "zhongtong");
-            o.addProperty("kuaidi_no", "ZT" + (7000000000L + s.rnd.nextInt(999999999)));
-            orderNotice(o, "订单已发货", "订单 " + gs(o, "orderno") + " 已由中通快递发出，运单号 " + gs(o, "kuaidi_no") + "。");
-            return info("订单已发货");
         });
     }
 

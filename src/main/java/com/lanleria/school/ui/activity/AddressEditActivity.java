@@ -60,12 +60,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         progressHUD = new SVProgressHUD(this);
 
         // Prefills every field from the passed entity. Until a new area is picked, the area label
-        // shows the stored area value rather than a merged name.
+        // shows the stored area's name.
         addressEntity = (AddressEntity) getIntent().getSerializableExtra("AddressEntity");
         if (addressEntity != null) {
             nameET.setText(addressEntity.getName());
             phoneET.setText(addressEntity.getPhone());
-            areaTV.setText(addressEntity.getArea() + "");
+            areaTV.setText(addressEntity.getAreaname());
             addressET.setText(addressEntity.getAddress());
             postCodeET.setText(addressEntity.getZipcode());
             // Any nonzero isdefault value is shown as checked.

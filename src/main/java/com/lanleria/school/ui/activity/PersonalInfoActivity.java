@@ -272,11 +272,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * modifyUserInfo is the only UserPresenter call made here, so success is reported as a
-     * birthday change.
+     * birthday change, and the cached user takes the birthday shown.
      */
     @Override
     public void onSuccess(String info) {
         progressHUD.dismiss();
         ToastUtil.showLongToast(this, "生日修改成功");
+        UserManager.getInstance().getUser().setBirthday(birthdayTV.getText().toString());
     }
 }
