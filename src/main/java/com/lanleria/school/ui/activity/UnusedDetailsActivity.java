@@ -199,6 +199,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
     public void setListener() {
         avatarIV.setOnClickListener(this);
         messageTV.setOnClickListener(this);
+        findViewById(R.id.tv_praise).setOnClickListener(this);
         collectTV.setOnClickListener(this);
         wantTV.setOnClickListener(this);
         closeKeyboardIV.setOnClickListener(this);
