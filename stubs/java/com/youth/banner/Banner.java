@@ -181,6 +181,13 @@ public class Banner extends FrameLayout {
         if (mStarted && mAttached && mCount > 1) mHandler.postDelayed(mTick, DELAY_MS);
     }
 
+    /** A tap on the banner lands on the page in view. */
+    @Override
+    public boolean performClick() {
+        int current = mPager.getCurrentItem();
+        return current < mPages.size() ? mPages.get(current).performClick() : super.performClick();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
