@@ -3,6 +3,8 @@ package phone;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -21,8 +23,9 @@ import java.nio.charset.StandardCharsets;
  * The start: the replacement backend, then the app from its launcher activity on the phone stand-in.
  * It prints the screen in front and its texts after each step, and saves a screenshot of it under
  * target/screens/. Steps are read from standard input, one a line:
- * click ID | tap TEXT | type ID TEXT | row LIST POS [CHILD] | longrow LIST POS [CHILD] | back | wait MS |
- * pick FILE | cancel | show | quit   (ids by their names in R.id, e.g. "click tv_login")
+ * click ID | tap TEXT | type ID TEXT | slide ID FRACTION | row LIST POS [CHILD] | longrow LIST POS [CHILD] |
+ * swipe LIST POS DX | press X Y | hold X Y | back | wait MS | pick FILE | cancel | show | quit   (ids by their names
+ * in R.id, e.g. "click tv_login"; X Y in pixels of the screenshots, for views with neither id nor text)
  */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,9 @@ public class Start {
             case "type":
                 phone.type(id(w[1]), w.length > 2 ? w[2] : "");
                 break;
+            case "slide":
+                phone.slide(id(w[1]), Float.parseFloat(w[2]));
+                break;
             case "row":
             case "longrow":
                 String[] r = (w[1] + " " + (w.length > 2 ? w[2] : "")).trim().split("\\s+");
@@ -81,6 +87,24 @@ public class Start {
                 } else {
                     phone.longClickRow(id(r[0]), Integer.parseInt(r[1]), child);
                 }
+                break;
+            case "swipe":
+                String[] sw = w[2].split("\\s+");
+                phone.swipeRow(id(w[1]), Integer.parseInt(sw[0]), Integer.parseInt(sw[1]));
+                break;
+            case "press":
+            case "hold":
+                String[] xy = w[2].split("\\s+");
+                View v = at(phone.front().getWindow().getDecorView(), Integer.parseInt(w[1]), Integer.parseInt(xy[0]), w[0].equals("hold"));
+                if (v == null) {
+                    throw new IllegalArgumentException("nothing to " + w[0] + " at " + w[1] + " " + xy[0]);
+                }
+                if (w[0].equals("hold")) {
+                    v.performLongClick();
+                } else {
+                    v.performClick();
+                }
+                phone.settle();
                 break;
             case "back":
                 phone.back();
@@ -99,6 +123,22 @@ public class Start {
             default:
                 System.out.println("?? " + w[0]);
         }
+    }
+
+    /** The innermost view shown at the point (screen pixels) that takes a click, or a long click. */
+    private static View at(View v, int x, int y, boolean longClick) {
+        int[] p = new int[2];
+        v.getLocationOnScreen(p);
+        if (!v.isShown() || x < p[0] || y < p[1] || x >= p[0] + v.getWidth() || y >= p[1] + v.getHeight()) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = at(((ViewGroup) v).getChildAt(i), x, y, longClick);
+            if (found != null) {
+                return found;
+            }
+        }
+        return (longClick ? v.isLongClickable() : v.isClickable()) ? v : null;
     }
 
     private static int id(String name) {

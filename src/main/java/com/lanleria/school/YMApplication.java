@@ -3,10 +3,14 @@ package com.lanleria.school;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lanleria.school.im.DemoHelper;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -42,7 +46,10 @@ public class YMApplication extends Application {
                 }
             });
         }
-        OkGo.getInstance().init(this).setOkHttpClient(builder.build());
+        OkHttpClient client = builder.build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
+        // pictures come through the same client, so they follow the setting too
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         DemoHelper.getInstance().init(this);
     }
 }
