@@ -111,7 +111,7 @@ public class GoodsTest extends JobCase {
         assertEquals(0, phone.rows(R.id.rv_home_unused));
         pull();
         assertEquals(last, title(R.id.rv_home_unused, 0));
-        assertEquals("深圳大学", text(R.id.rv_home_unused, 0, R.id.tv_school_name));
+        assertEquals("深圳大学", phone.rowText(R.id.rv_home_unused, 0, R.id.tv_school_name));
         assertEquals(11, phone.rows(R.id.rv_home_unused));
         phone.row(R.id.rv_home_unused, 10);
         phone.settle();
@@ -126,7 +126,7 @@ public class GoodsTest extends JobCase {
         phone.click(R.id.tv_more);
         assertEquals(CategoryActivity.class, phone.front().getClass());
         phone.clickRow(R.id.rv_category, 1, 0);
-        assertEquals("专业课本", text(R.id.rv_category_sub, 1, R.id.tv_category_sub_name));
+        assertEquals("专业课本", phone.rowText(R.id.rv_category_sub, 1, R.id.tv_category_sub_name));
         phone.clickRow(R.id.rv_category_sub, 1, 0);
         assertEquals(CategoryGoodsActivity.class, phone.front().getClass());
         assertTrue(phone.texts().contains("高等数学第七版上下册"));
@@ -248,7 +248,7 @@ public class GoodsTest extends JobCase {
         phone.click(R.id.tv_message);
         phone.type(R.id.et_comment_content, "还在吗？");
         phone.click(R.id.tv_comment_send);
-        assertEquals("还在吗？", text(R.id.rv_unused_comment, 1, R.id.tv_comment_content));
+        assertEquals("还在吗？", phone.rowText(R.id.rv_unused_comment, 1, R.id.tv_comment_content));
         assertEquals(View.GONE, phone.view(R.id.ll_comment_input).getVisibility());
 
         phone.clickRow(R.id.rv_unused_comment, 1, 0);
@@ -282,7 +282,7 @@ public class GoodsTest extends JobCase {
         int goods = sell(token(DEMO), "我的台灯" + tag(), "60", 301, "", "");
         call(token(OTHER), "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "便宜点？", "id", "0", "toid", "");
         details(DEMO, goods);
-        assertEquals("便宜点？", text(R.id.rv_unused_comment, 1, R.id.tv_comment_content));
+        assertEquals("便宜点？", phone.rowText(R.id.rv_unused_comment, 1, R.id.tv_comment_content));
         phone.longClickRow(R.id.rv_unused_comment, 1, 0);
         phone.click(R.id.tv_delete);
         assertEquals("删除成功", phone.toast());
@@ -390,12 +390,9 @@ public class GoodsTest extends JobCase {
         phone.open(UnusedDetailsActivity.class, new Intent().putExtra("id", goods));
     }
 
-    private String text(int list, int position, int id) {
-        return ((TextView) phone.row(list, position).itemView.findViewById(id)).getText().toString();
-    }
 
     private String title(int list, int position) {
-        return text(list, position, R.id.tv_goods_name);
+        return phone.rowText(list, position, R.id.tv_goods_name);
     }
 
     private List<String> rowTexts(int list, int position) {

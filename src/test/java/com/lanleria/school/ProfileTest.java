@@ -100,9 +100,6 @@ public class ProfileTest extends JobCase {
         }
     }
 
-    private String rowText(int list, int position, int id) {
-        return ((TextView) phone.row(list, position).itemView.findViewById(id)).getText().toString();
-    }
 
     private static JsonArray addresses(String token) throws IOException {
         return call(token, "/api/v1/user/addrList").getAsJsonArray();
@@ -220,8 +217,8 @@ public class ProfileTest extends JobCase {
         phone.click(R.id.btn_save);
         assertEquals("添加成功", phone.toast());
         assertEquals(MineAddressActivity.class, phone.front().getClass());
-        assertEquals("张三", rowText(R.id.rv_mine_address, 0, R.id.tv_address_name));
-        assertEquals("北京市,北京市,朝阳区学院路1号", rowText(R.id.rv_mine_address, 0, R.id.tv_address_area));
+        assertEquals("张三", phone.rowText(R.id.rv_mine_address, 0, R.id.tv_address_name));
+        assertEquals("北京市,北京市,朝阳区学院路1号", phone.rowText(R.id.rv_mine_address, 0, R.id.tv_address_area));
         assertEquals(110105, addresses(token(number)).get(0).getAsJsonObject().get("area").getAsInt());
     }
 
@@ -245,7 +242,7 @@ public class ProfileTest extends JobCase {
         assertEquals("五山路2号", saved.get("address").getAsString());
         assertEquals(440106, saved.get("area").getAsInt());
         phone.back();
-        assertEquals("广东省,广州市,天河区五山路2号", rowText(R.id.rv_mine_address, 0, R.id.tv_address_area));
+        assertEquals("广东省,广州市,天河区五山路2号", phone.rowText(R.id.rv_mine_address, 0, R.id.tv_address_area));
     }
 
     @Test
@@ -325,8 +322,8 @@ public class ProfileTest extends JobCase {
         phone.click(R.id.btn_add_school);
         assertEquals("学校绑定成功", phone.toast());
         assertEquals(MineSchoolActivity.class, phone.front().getClass());
-        assertEquals("复旦大学", rowText(R.id.rv_mine_school, 0, R.id.tv_school_name));
-        assertEquals("入学年份：2020", rowText(R.id.rv_mine_school, 0, R.id.tv_school_time));
+        assertEquals("复旦大学", phone.rowText(R.id.rv_mine_school, 0, R.id.tv_school_name));
+        assertEquals("入学年份：2020", phone.rowText(R.id.rv_mine_school, 0, R.id.tv_school_time));
         assertEquals(View.GONE, phone.view(R.id.btn_add_school).getVisibility());
     }
 
@@ -358,7 +355,7 @@ public class ProfileTest extends JobCase {
         phone.click(R.id.tv_mine_help);
         assertEquals(HelpActivity.class, phone.front().getClass());
         assertTrue(phone.rows(R.id.rv_help) >= 3);
-        assertEquals("如何购买美物？", rowText(R.id.rv_help, 1, R.id.tv_title));
+        assertEquals("如何购买美物？", phone.rowText(R.id.rv_help, 1, R.id.tv_title));
         phone.clickRow(R.id.rv_help, 1, 0);
         assertEquals(CommonWebActivity.class, phone.front().getClass());
         assertTrue(phone.texts().contains("如何购买美物？"));

@@ -65,7 +65,7 @@ public class PublishTest extends JobCase {
         assertTrue(spun("发布中..."));
         assertEquals(MainActivity.class, phone.front().getClass());
         assertEquals("发布成功", phone.toast());
-        assertEquals("九成新台灯", rowText(R.id.rv_home_unused, 0, R.id.tv_goods_name));
+        assertEquals("九成新台灯", phone.rowText(R.id.rv_home_unused, 0, R.id.tv_goods_name));
         phone.clickRow(R.id.rv_home_unused, 0, 0);
         assertEquals(UnusedDetailsActivity.class, phone.front().getClass());
         assertEquals(2, phone.rows(R.id.rv_unused_picture));
@@ -112,10 +112,10 @@ public class PublishTest extends JobCase {
         phone.click(R.id.tv_mine_unused);
 
         assertEquals(2, phone.rows(R.id.rv_unused));
-        assertEquals("电风扇", rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
-        assertEquals("书架", rowText(R.id.rv_unused, 1, R.id.tv_goods_name));
-        assertEquals("已上架", rowText(R.id.rv_unused, 1, R.id.tv_state));
-        assertEquals("¥25", rowText(R.id.rv_unused, 1, R.id.tv_goods_price));
+        assertEquals("电风扇", phone.rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
+        assertEquals("书架", phone.rowText(R.id.rv_unused, 1, R.id.tv_goods_name));
+        assertEquals("已上架", phone.rowText(R.id.rv_unused, 1, R.id.tv_state));
+        assertEquals("¥25", phone.rowText(R.id.rv_unused, 1, R.id.tv_goods_price));
         assertFalse(phone.texts().contains("旧书桌"));
         phone.clickRow(R.id.rv_unused, 1, 0);
         assertEquals(UnusedDetailsActivity.class, phone.front().getClass());
@@ -137,7 +137,7 @@ public class PublishTest extends JobCase {
         assertFalse(phone.texts().contains("电风扇"));
         phone.back();
         phone.click(R.id.tv_mine_unused);
-        assertEquals("书架", rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
+        assertEquals("书架", phone.rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
         assertFalse(phone.texts().contains("电风扇"));
     }
 
@@ -160,8 +160,8 @@ public class PublishTest extends JobCase {
 
         assertEquals("修改成功", phone.toast());
         assertEquals(MineUnusedActivity.class, phone.front().getClass());
-        assertEquals("实木书架", rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
-        assertEquals("¥20", rowText(R.id.rv_unused, 0, R.id.tv_goods_price));
+        assertEquals("实木书架", phone.rowText(R.id.rv_unused, 0, R.id.tv_goods_name));
+        assertEquals("¥20", phone.rowText(R.id.rv_unused, 0, R.id.tv_goods_price));
         phone.clickRow(R.id.rv_unused, 0, R.id.tv_edit);
         assertEquals(3, this.<ViewGroup>grid().getChildCount());
     }
@@ -208,9 +208,9 @@ public class PublishTest extends JobCase {
         phone.click(R.id.ll_tab_mine);
         phone.click(R.id.tv_mine_collect);
 
-        assertEquals("台灯", rowText(R.id.rv_collect, 0, R.id.tv_name));
-        assertEquals("自行车", rowText(R.id.rv_collect, 1, R.id.tv_name));
-        assertEquals("¥25", rowText(R.id.rv_collect, 1, R.id.tv_price));
+        assertEquals("台灯", phone.rowText(R.id.rv_collect, 0, R.id.tv_name));
+        assertEquals("自行车", phone.rowText(R.id.rv_collect, 1, R.id.tv_name));
+        assertEquals("¥25", phone.rowText(R.id.rv_collect, 1, R.id.tv_price));
         phone.clickRow(R.id.rv_collect, 1, 0);
         assertEquals(UnusedDetailsActivity.class, phone.front().getClass());
         assertEquals(bike, phone.front().getIntent().getIntExtra("id", 0));
@@ -270,7 +270,4 @@ public class PublishTest extends JobCase {
         assertEquals(screen, phone.front());
     }
 
-    private String rowText(int list, int position, int id) {
-        return ((TextView) phone.row(list, position).itemView.findViewById(id)).getText().toString();
-    }
 }

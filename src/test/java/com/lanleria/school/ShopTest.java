@@ -144,13 +144,13 @@ public class ShopTest extends JobCase {
         assertEquals("重新支付", phone.text(R.id.btn_pay_state));
         phone.click(R.id.btn_pay_state);
         assertEquals(MineOrderActivity.class, phone.front().getClass());
-        assertEquals("待买家付款", rowText(R.id.rv_order, 0, R.id.tv_order_state));
+        assertEquals("待买家付款", phone.rowText(R.id.rv_order, 0, R.id.tv_order_state));
 
         phone.clickRow(R.id.rv_order, 0, R.id.tv_order_pay);
         phone.click(R.id.iv_wx_pay);
         phone.click(R.id.tv_pay);
         assertEquals(MineOrderActivity.class, phone.front().getClass());
-        assertEquals("待买家付款", rowText(R.id.rv_order, 0, R.id.tv_order_state));
+        assertEquals("待买家付款", phone.rowText(R.id.rv_order, 0, R.id.tv_order_state));
     }
 
     @Test
@@ -208,9 +208,9 @@ public class ShopTest extends JobCase {
 
         assertEquals(LogisticsActivity.class, phone.front().getClass());
         assertEquals(4, phone.rows(R.id.rv_logistics));
-        assertTrue(rowText(R.id.rv_logistics, 0, R.id.tv_name).startsWith("【派送中】"));
+        assertTrue(phone.rowText(R.id.rv_logistics, 0, R.id.tv_name).startsWith("【派送中】"));
         assertEquals("【揽收】" + shipped.get("kuaidi_name").getAsString() + " 已揽收，运单号 "
-                + shipped.get("kuaidi_no").getAsString(), rowText(R.id.rv_logistics, 3, R.id.tv_name));
+                + shipped.get("kuaidi_no").getAsString(), phone.rowText(R.id.rv_logistics, 3, R.id.tv_name));
     }
 
     @Test
@@ -393,9 +393,6 @@ public class ShopTest extends JobCase {
         throw new AssertionError("no page indicator");
     }
 
-    private String rowText(int listId, int position, int childId) {
-        return ((TextView) phone.row(listId, position).itemView.findViewById(childId)).getText().toString();
-    }
 
     /** The order list of the tab in view (the pager keeps the lists of the tabs seen before). */
     private RecyclerView shownList() {
