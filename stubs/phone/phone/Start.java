@@ -24,8 +24,9 @@ import java.nio.charset.StandardCharsets;
  * It prints the screen in front and its texts after each step, and saves a screenshot of it under
  * target/screens/. Steps are read from standard input, one a line:
  * click ID | tap TEXT | type ID TEXT | slide ID FRACTION | row LIST POS [CHILD] | longrow LIST POS [CHILD] |
- * swipe LIST POS DX | press X Y | hold X Y | back | wait MS | pick FILE | cancel | show | quit   (ids by their names
- * in R.id, e.g. "click tv_login"; X Y in pixels of the screenshots, for views with neither id nor text)
+ * swipe LIST POS DX | press X Y | hold X Y | wheel N VALUE | pull ID | back | launch | wait MS | pick FILE | cancel |
+ * show | quit   (ids by their names in R.id, e.g. "click tv_login"; X Y in pixels of the screenshots, for views with
+ * neither id nor text)
  */
 @RunWith(PhoneRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +65,7 @@ public class Start {
         }
     }
 
-    private void act(String[] w) {
+    private void act(String[] w) throws ReflectiveOperationException {
         switch (w[0]) {
             case "click":
                 phone.click(id(w[1]));
@@ -106,8 +107,17 @@ public class Start {
                 }
                 phone.settle();
                 break;
+            case "wheel":
+                phone.wheel(Integer.parseInt(w[1]), w[2]);
+                break;
+            case "pull":
+                phone.pull(id(w[1]));
+                break;
             case "back":
                 phone.back();
+                break;
+            case "launch":
+                phone.launch();
                 break;
             case "wait":
                 phone.later(Long.parseLong(w[1]));
@@ -158,8 +168,12 @@ public class Start {
         if (toast != null) {
             System.out.println("   toast: " + toast);
         }
-        if (phone.external() != null) {
-            System.out.println("   outside: " + phone.external());
+        Intent outside = phone.external();
+        if (outside != null && Intent.ACTION_CHOOSER.equals(outside.getAction())) {
+            outside = outside.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        if (outside != null) {
+            System.out.println("   outside: " + outside + (outside.getData() != null ? " " + outside.getData() : ""));
         }
         System.out.println("   " + String.join(" | ", phone.texts()));
         if (front != null) {

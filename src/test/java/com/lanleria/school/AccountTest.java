@@ -138,6 +138,8 @@ public class AccountTest extends JobCase {
         assertEquals(LoginActivity.class, phone.front().getClass());
         assertFalse((boolean) SPUtils.get(phone.front(), "isLogin", false));
         assertEquals("", SPUtils.get(phone.front(), "Authentication", ""));
+        phone.back();
+        assertNull(phone.front());
     }
 
     @Test

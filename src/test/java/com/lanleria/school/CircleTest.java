@@ -152,6 +152,7 @@ public class CircleTest extends JobCase {
         phone.settle();
         phone.click(R.id.tv_save);
         assertEquals("保存成功", phone.toast());
+        assertTrue(newestPicture().length > 0);
     }
 
     private static ImageView imageIn(View v) {

@@ -237,6 +237,7 @@ public class GoodsTest extends JobCase {
         phone.settle();
         phone.click(R.id.tv_save);
         assertEquals("保存成功", phone.toast());
+        assertTrue(newestPicture().length > 0);
     }
 
     // ---- J16 comment and reply

@@ -1,6 +1,10 @@
 package com.lanleria.school;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import com.lanleria.school.ui.activity.LoginActivity;
 import com.lanleria.school.ui.activity.MainActivity;
@@ -10,8 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -23,6 +29,7 @@ import phone.Phone;
 import phone.PhoneRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A job run as a user does it: the app on the phone stand-in, against the replacement backend.
@@ -70,6 +77,18 @@ public abstract class JobCase {
         call(null, "/api/v1/user/register", "phone", number, "password", PASSWORD,
                 "smscode", backend.Server.smsCode(number, "3"));
         return number;
+    }
+
+    /** The bytes of the newest picture in the phone's gallery, where the app saves pictures. */
+    protected static byte[] newestPicture() throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                null, null, MediaStore.Images.Media._ID + " DESC")) {
+            assertTrue("no picture saved", c.moveToFirst());
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)))) {
+                return in.readAllBytes();
+            }
+        }
     }
 
     /** Logs in on the login screen and leaves the main screen in front. */

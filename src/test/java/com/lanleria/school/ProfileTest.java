@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -38,8 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,22 +79,6 @@ public class ProfileTest extends JobCase {
         phone.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** The wheels of the picker dialog in front. */
-    private List<NumberPicker> wheels() {
-        List<NumberPicker> found = new ArrayList<>();
-        collectWheels(phone.dialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collectWheels(View v, List<NumberPicker> found) {
-        if (v instanceof NumberPicker) {
-            found.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectWheels(((ViewGroup) v).getChildAt(i), found);
-            }
-        }
-    }
 
 
     private static JsonArray addresses(String token) throws IOException {
@@ -178,10 +158,10 @@ public class ProfileTest extends JobCase {
         String number = newUser();
         openProfile(number);
         phone.click(R.id.rl_birthday);
-        List<NumberPicker> wheels = wheels();
-        wheels.get(0).setValue(1990);
-        wheels.get(1).setValue(2);
-        wheels.get(2).setValue(31);
+        phone.wheel(1, "1990");
+        phone.wheel(2, "1");
+        phone.wheel(3, "31");
+        phone.wheel(2, "2");
         phone.click(R.id.tv_confirm);
         assertEquals("生日修改成功", phone.toast());
         assertEquals("1990-02-28", phone.text(R.id.tv_birthday));
@@ -305,7 +285,7 @@ public class ProfileTest extends JobCase {
         assertEquals(View.VISIBLE, phone.view(R.id.btn_add_school).getVisibility());
         phone.click(R.id.btn_add_school);
         phone.click(R.id.rl_school_edu);
-        wheels().get(0).setValue(1);
+        phone.wheel(1, "本科");
         phone.click(R.id.tv_confirm);
         assertEquals("本科", phone.text(R.id.tv_school_edu));
         phone.click(R.id.rl_school_school);
@@ -316,7 +296,7 @@ public class ProfileTest extends JobCase {
         assertEquals("复旦大学", phone.text(R.id.tv_school_school));
         phone.type(R.id.et_school_fac, "数学科学学院");
         phone.click(R.id.rl_school_stime);
-        wheels().get(0).setValue(2020);
+        phone.wheel(1, "2020");
         phone.click(R.id.tv_confirm);
         assertEquals("2020", phone.text(R.id.tv_school_stime));
         phone.click(R.id.btn_add_school);

@@ -1,10 +1,7 @@
 package com.lanleria.school;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +39,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,22 +81,16 @@ public class ShopTest extends JobCase {
 
         swipeBannerTo(page);
         phone.click(R.id.banner);
-        assertEquals("链接错误或无浏览器", phone.toast());
-        assertEquals(MainActivity.class, phone.front().getClass());
-
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        browser.activityInfo.applicationInfo = new ApplicationInfo();
-        browser.activityInfo.applicationInfo.packageName = "com.example.browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
-        swipeBannerTo(page);
-        phone.click(R.id.banner);
         assertEquals(Intent.ACTION_CHOOSER, phone.external().getAction());
         Intent view = phone.external().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(url, view.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .removeActivity(new ComponentName("phone.browser", "phone.browser.Browser"));
+        swipeBannerTo(page);
+        phone.click(R.id.banner);
+        assertEquals("链接错误或无浏览器", phone.toast());
+        assertEquals(MainActivity.class, phone.front().getClass());
     }
 
     @Test
@@ -320,6 +312,8 @@ public class ShopTest extends JobCase {
         assertEquals("查看订单", phone.text(R.id.btn_pay_state));
         phone.click(R.id.btn_go_home);
         assertEquals(MainActivity.class, phone.front().getClass());
+        phone.back();
+        assertNull(phone.front());
     }
 
     /** Alipay as it answers when the user has paid. */

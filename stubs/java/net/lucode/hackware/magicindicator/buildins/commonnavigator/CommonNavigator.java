@@ -107,8 +107,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mTitles.isEmpty()) return;
-        // Titles follow the finger while dragging; once a page is selected they show the final state.
-        if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING) dispatchTitles(position, positionOffset);
+        // Titles and the line follow the finger while dragging; once a page is selected they show the final state.
+        if (mScrollState != ViewPager.SCROLL_STATE_DRAGGING) return;
+        dispatchTitles(position, positionOffset);
         if (mIndicator != null) mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         scrollToShow(position + positionOffset);
     }
@@ -123,7 +124,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         if (count > 0) dispatchTitles(position, 0f);
         if (mIndicator != null) mIndicator.onPageSelected(position);
-        if (mScrollState == ViewPager.SCROLL_STATE_IDLE) settle();
+        if (mScrollState != ViewPager.SCROLL_STATE_DRAGGING) settle();
     }
 
     @Override
