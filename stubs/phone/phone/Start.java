@@ -24,8 +24,8 @@ import java.nio.charset.StandardCharsets;
  * It prints the screen in front and its texts after each step, and saves a screenshot of it under
  * target/screens/. Steps are read from standard input, one a line:
  * click ID | tap TEXT | type ID TEXT | slide ID FRACTION | row LIST POS [CHILD] | longrow LIST POS [CHILD] |
- * swipe LIST POS DX | press X Y | hold X Y | wheel N VALUE | pull ID | back | launch | wait MS | pick FILE | cancel |
- * show | quit   (ids by their names in R.id, e.g. "click tv_login"; X Y in pixels of the screenshots, for views with
+ * swipe LIST POS DX | press X Y | hold X Y | wheel N VALUE | pull ID | back | launch | offline on|off | wait MS |
+ * pick FILE | cancel | show | quit   (ids by their names in R.id, e.g. "click tv_login"; X Y in pixels of the screenshots, for views with
  * neither id nor text)
  */
 @RunWith(PhoneRunner.class)
@@ -118,6 +118,9 @@ public class Start {
                 break;
             case "launch":
                 phone.launch();
+                break;
+            case "offline":
+                phone.offline(!w[1].equals("off"));
                 break;
             case "wait":
                 phone.later(Long.parseLong(w[1]));
