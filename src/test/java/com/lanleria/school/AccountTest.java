@@ -15,11 +15,17 @@ import com.lanleria.school.ui.activity.RegisterActivity;
 import com.lanleria.school.ui.activity.SettingActivity;
 import com.lanleria.school.util.SPUtils;
 import com.luozm.captcha.Captcha;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +92,23 @@ public class AccountTest extends JobCase {
         assertTrue((boolean) SPUtils.get(phone.front(), "isLogin", false));
         assertEquals(OTHER, SPUtils.get(phone.front(), "Phone", ""));
         assertNotNull(new UserDao(phone.front()).get(OTHER));
+    }
+
+    @Test
+    public void theLoginAndTheMainScreenSendNothingInClearText() {
+        List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+        OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            sent.add(chain.request().url());
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
+        logIn(DEMO);
+        phone.click(R.id.ll_tab_mine);
+        assertTrue(sent.size() > 2);
+        for (HttpUrl url : sent) {
+            assertTrue(url.toString(), url.isHttps());
+        }
     }
 
     @Test

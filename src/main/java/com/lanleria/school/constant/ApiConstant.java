@@ -6,7 +6,7 @@ package com.lanleria.school.constant;
 
 public class ApiConstant {
     //公共路径
-    public static final String SERVER_URL = "http://school-market.example";
+    public static final String SERVER_URL = "https://school-market.example";
     public static final String SERVER_PATH = "/api/v1/";
 
     //图片公共路径
@@ -32,7 +32,7 @@ public class ApiConstant {
      */
     //版本更新
     public static final String URL_VERSION_CHECK = SERVER_URL + SERVER_PATH + "help/getVersino";
-    public static final String RUL_APP_DOWNLOAD = SERVER_URL + "downapp";
+    public static final String RUL_APP_DOWNLOAD = SERVER_URL + "/downapp";
 
 
     /**

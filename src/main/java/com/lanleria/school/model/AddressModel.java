@@ -26,7 +26,7 @@ public class AddressModel extends BaseModel {
     }
 
     public void requestAddressList(final IResponseListener<List<AddressEntity>> iResponseListener) {
-        String url = "http://market.example/api/v1/user/addrList";
+        String url = "https://market.example/api/v1/user/addrList";
         OkGo.<BaseResponse<List<AddressEntity>>>post(url)
                 .tag(REQUEST_ADDRESS_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
@@ -62,7 +62,7 @@ public class AddressModel extends BaseModel {
     public void requestAddAddress(final String name, final String phone, final int area,
                                   final String address, final String zipcode, final String isDefault,
                                   final IResponseListener<SimpleEntity> iResponseListener) {
-        String url = "http://market.example/api/v1/user/creatAddr";
+        String url = "https://market.example/api/v1/user/creatAddr";
         OkGo.<BaseResponse<SimpleEntity>>post(url)
                 .tag(REQUEST_ADD_ADDRESS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
@@ -104,7 +104,7 @@ public class AddressModel extends BaseModel {
     public void requestUpdateAddress(final int id, final String name, final String phone,
                                      final int area, final String address, final String zipcode,
                                      final String isDefault, final IResponseListener<SimpleEntity> iResponseListener) {
-        String url = "http://market.example/api/v1/user/updateAddr";
+        String url = "https://market.example/api/v1/user/updateAddr";
         OkGo.<BaseResponse<SimpleEntity>>post(url)
                 .tag(REQUEST_UPDATE_ADDRESS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())

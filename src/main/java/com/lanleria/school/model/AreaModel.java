@@ -20,7 +20,7 @@ public class AreaModel extends BaseModel {
     }
 
     public void requestAreaList(final int parentId, final IResponseListener<List<AreaEntity>> iResponseListener) {
-        String url = "http://market.example/api/v1/user/getArea";
+        String url = "https://market.example/api/v1/user/getArea";
         OkGo.<BaseResponse<List<AreaEntity>>>post(url)
                 .tag(REQUEST_AREA_LIST)
                 .params("pid", String.valueOf(parentId))

@@ -26,7 +26,7 @@ public class AuthModel extends BaseModel {
     public void requestSubmitAuth(final String name, final String cardNo,
                                   final String cardFront, final String cardBack,
                                   final String cardHand, final IResponseListener<SimpleEntity> iResponseListener) {
-        String url = "http://market.example/api/v1/user/addRenzheng";
+        String url = "https://market.example/api/v1/user/addRenzheng";
         OkGo.<BaseResponse<SimpleEntity>>post(url)
                 .tag(REQUEST_AUTH)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
@@ -65,7 +65,7 @@ public class AuthModel extends BaseModel {
     }
 
     public void requestAuthInfo(final IResponseListener<List<AreaEntity>> iResponseListener) {
-        String url = "http://market.example/api/v1/user/getRenzheng";
+        String url = "https://market.example/api/v1/user/getRenzheng";
         OkGo.<BaseResponse<List<AreaEntity>>>post(url)
                 .tag(REQUEST_AUTH_INFO)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())

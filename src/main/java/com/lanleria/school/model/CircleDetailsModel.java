@@ -65,7 +65,7 @@ public class CircleDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CircletInfo>> response) {
                         BaseResponse<CircletInfo> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             // The listener gets the entity from getInfo(), not the CircletInfo
                             // wrapper.
                             iResponseListener.onSuccess(data.data.getInfo());
@@ -103,7 +103,7 @@ public class CircleDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentResult>> response) {
                         BaseResponse<CommentResult> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             // onSuccess receives the CommentInfo object from inside CommentResult,
                             // not the result wrapper itself.
                             iResponseListener.onSuccess(data.data.getInfo());
@@ -140,7 +140,7 @@ public class CircleDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentSubmitResult>> response) {
                         BaseResponse<CommentSubmitResult> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             // On success the listener receives the entity unwrapped from
                             // CommentSubmitResult.
                             iResponseListener.onSuccess(data.data.getInfo());

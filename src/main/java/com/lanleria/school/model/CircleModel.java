@@ -30,6 +30,7 @@ public class CircleModel extends BaseModel {
     @Override
     public void onDestroy() {
         OkGo.getInstance().cancelTag(REQUEST_CIRCLE_LIST);
+        OkGo.getInstance().cancelTag(REQUEST_CIRCLE_DETAILS);
         OkGo.getInstance().cancelTag(REQUEST_CIRCLE_CATEGORY);
         OkGo.getInstance().cancelTag(REQUEST_SUBMIT_CIRCLE_PRAISE);
     }
@@ -135,7 +136,7 @@ public class CircleModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CircletInfo>> response) {
                         BaseResponse<CircletInfo> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             iResponseListener.onSuccess(data.data.getInfo());
                         } else {
                             iResponseListener.onError(data.code, data.message);

@@ -29,7 +29,7 @@ public class EditUnusedModel extends BaseModel {
                                   String wayType,
                                   String degree,
                                   final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/ershou/editErshou")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/ershou/editErshou")
                 .tag(REQUEST_EDIT_UNUSED)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)

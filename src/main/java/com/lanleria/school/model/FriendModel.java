@@ -16,17 +16,21 @@ public class FriendModel extends BaseModel {
     private final static String REQUEST_CIRCLE_CATEGORY = "RequestCircleCategory";
     private final static String REQUEST_ADD_FRIEND = "requestAddFriend";
     private final static String REQUEST_CANCEL_FRIEND = "requestCancelFriend";
+    private final static String REQUEST_IS_FRIEND = "requestIsFriend";
+    private final static String REQUEST_MY_FRIEND = "requestMyFriend";
 
 
     @Override
     public void onDestroy() {
         OkGo.getInstance().cancelTag(REQUEST_ADD_FRIEND);
         OkGo.getInstance().cancelTag(REQUEST_CANCEL_FRIEND);
+        OkGo.getInstance().cancelTag(REQUEST_IS_FRIEND);
+        OkGo.getInstance().cancelTag(REQUEST_MY_FRIEND);
     }
 
     public void requestAddConcern(int touid, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/user/addFriend")
-                .tag(REQUEST_CIRCLE_CATEGORY)
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/user/addFriend")
+                .tag(REQUEST_ADD_FRIEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("touid", touid)
                 .execute(new JsonCallback<BaseResponse<SimpleEntity>>() {
@@ -55,7 +59,7 @@ public class FriendModel extends BaseModel {
     }
 
     public void requestCancelConcern(int touid, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/user/delFriend")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/user/delFriend")
                 .tag(REQUEST_CANCEL_FRIEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("touid", touid)
@@ -85,8 +89,8 @@ public class FriendModel extends BaseModel {
     }
 
     public void requestIsConcern(int touid, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/user/isFriend")
-                .tag(REQUEST_CIRCLE_CATEGORY)
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/user/isFriend")
+                .tag(REQUEST_IS_FRIEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("uid", touid)
                 .execute(new JsonCallback<BaseResponse<SimpleEntity>>() {
@@ -115,8 +119,8 @@ public class FriendModel extends BaseModel {
     }
 
     public void requestConcernMe(int type, int page, int size, final IResponseListener<FriendInfo> listener) {
-        OkGo.<BaseResponse<FriendResult>>post("http://market.example/api/v1/user/myFriend")
-                .tag(REQUEST_CIRCLE_CATEGORY)
+        OkGo.<BaseResponse<FriendResult>>post("https://market.example/api/v1/user/myFriend")
+                .tag(REQUEST_MY_FRIEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("type", type)
                 .params("page", page)
@@ -137,7 +141,7 @@ public class FriendModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<FriendResult>> response) {
                         BaseResponse<FriendResult> baseResponse = response.body();
-                        if (baseResponse.code == 200) {
+                        if (baseResponse.code == 200 && baseResponse.data != null) {
                             listener.onSuccess(baseResponse.data.getInfo());
                         } else {
                             listener.onError(baseResponse.code, baseResponse.message);

@@ -27,7 +27,7 @@ public class GoodsModel extends BaseModel {
                                  final String word,
                                  int page,
                                  final IResponseListener<GoodsResult> listener) {
-        OkGo.<BaseResponse<GoodsResult>>post("http://market.example/api/v1/ershou")
+        OkGo.<BaseResponse<GoodsResult>>post("https://market.example/api/v1/ershou")
                 .tag(REQUEST_GOODS_LIST)
                 .params("areaname", areaName)
                 .params("longitude", longitude)

@@ -26,7 +26,7 @@ public class HelpModel extends BaseModel {
     public void requestHelpList(final IResponseListener<List<HelpEntity>> listener) {
 
 
-        OkGo.<BaseResponse<List<HelpEntity>>>post("http://market.example/api/v1/help/index")
+        OkGo.<BaseResponse<List<HelpEntity>>>post("https://market.example/api/v1/help/index")
                 .tag(REQUEST_HELP_LIST)
                 .execute(new JsonCallback<BaseResponse<List<HelpEntity>>>() {
                     @Override
@@ -61,7 +61,7 @@ public class HelpModel extends BaseModel {
     }
 
     public void requestService(final IResponseListener<HelpEntity> listener) {
-        OkGo.<BaseResponse<HelpEntity>>post("http://market.example/api/v1/about/lianxi")
+        OkGo.<BaseResponse<HelpEntity>>post("https://market.example/api/v1/about/lianxi")
                 .tag(REQUEST_SERVICE)
                 .execute(new JsonCallback<BaseResponse<HelpEntity>>() {
                     @Override
@@ -97,7 +97,7 @@ public class HelpModel extends BaseModel {
     }
 
     public void requestAbout(final IResponseListener<HelpEntity> listener) {
-        OkGo.<BaseResponse<HelpEntity>>post("http://market.example/api/v1/about/aboutus")
+        OkGo.<BaseResponse<HelpEntity>>post("https://market.example/api/v1/about/aboutus")
                 .tag(REQUEST_ABOUT)
                 .execute(new JsonCallback<BaseResponse<HelpEntity>>() {
                     @Override

@@ -20,7 +20,7 @@ public class LikeModel extends BaseModel{
 
     public void requestLikeUnused(final int id,
                                   final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/ershou/xiangyao")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/ershou/xiangyao")
                 .tag(REQUEST_UNUSED_LIKE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)

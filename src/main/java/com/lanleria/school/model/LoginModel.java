@@ -24,7 +24,7 @@ public class LoginModel extends BaseModel {
     public void requestLogin(final String phone,
                              final String code,
                              final IResponseListener<UserEntity> listener) {
-        OkGo.<BaseResponse<UserEntity>>post("http://market.example/api/v1/user/login")
+        OkGo.<BaseResponse<UserEntity>>post("https://market.example/api/v1/user/login")
                 .tag(REQUEST_LOGIN)
                 .params("phone", phone)
                 .params("password", code)
@@ -58,7 +58,7 @@ public class LoginModel extends BaseModel {
     public void requestFastLogin(final String phone,
                                  final String code,
                                  final IResponseListener<UserEntity> listener) {
-        OkGo.<BaseResponse<UserEntity>>post("http://market.example/api/v1/user/loginsms")
+        OkGo.<BaseResponse<UserEntity>>post("https://market.example/api/v1/user/loginsms")
                 .tag(REQUEST_FAST_LOGIN)
                 .params("phone", phone)
                 .params("smscode", code)

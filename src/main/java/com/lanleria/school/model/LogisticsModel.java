@@ -26,7 +26,7 @@ public class LogisticsModel extends BaseModel {
                                      final String number,
                                      final IResponseListener<List<LogisticsEntity>> listener
     ) {
-        OkGo.<BaseResponse<LogisticsResult>>post("http://market.example/api/v1/shop/kuaidi100")
+        OkGo.<BaseResponse<LogisticsResult>>post("https://market.example/api/v1/shop/kuaidi100")
                 .tag(REQUEST_AUTH)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("kuaidi_daima", companyCode)
@@ -47,7 +47,7 @@ public class LogisticsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<LogisticsResult>> response) {
                         final BaseResponse<LogisticsResult> baseResponse = response.body();
-                        if (baseResponse.code == 200) {
+                        if (baseResponse.code == 200 && baseResponse.data != null && baseResponse.data.getInfo() != null) {
                             listener.onSuccess(baseResponse.data.getInfo().getData());
                         } else {
                             listener.onError(baseResponse.code, baseResponse.message);

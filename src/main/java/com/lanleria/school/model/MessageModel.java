@@ -29,7 +29,7 @@ public class MessageModel extends BaseModel {
     }
 
     public void requestMessageConversationList(int page, int size, final IResponseListener<List<MessageEntity>> listener) {
-        OkGo.<BaseResponse<List<MessageEntity>>>post("http://market.example/api/v1/sixin/index")
+        OkGo.<BaseResponse<List<MessageEntity>>>post("https://market.example/api/v1/sixin/index")
                 .tag(REQUEST_SIXIN_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("page", page)
@@ -64,7 +64,7 @@ public class MessageModel extends BaseModel {
     }
 
     public void deleteMessageConversation(int mark, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/sixin/delSixin")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/sixin/delSixin")
                 .tag(REQUEST_SIXIN_DELETE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("mark", mark)
@@ -98,7 +98,7 @@ public class MessageModel extends BaseModel {
     }
 
     public void requestMessageList(int id, int page, int size, final IResponseListener<MessageResult> listener) {
-        OkGo.<BaseResponse<MessageResult>>post("http://market.example/api/v1/sixin/read")
+        OkGo.<BaseResponse<MessageResult>>post("https://market.example/api/v1/sixin/read")
                 .tag(REQUEST_SIXIN_DETAILS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)
@@ -134,7 +134,7 @@ public class MessageModel extends BaseModel {
     }
 
     public void sendMessageList(int touid, String body, final IResponseListener<MessageEntity> listener) {
-        OkGo.<BaseResponse<MessageEntity>>post("http://market.example/api/v1/sixin/sendSixin")
+        OkGo.<BaseResponse<MessageEntity>>post("https://market.example/api/v1/sixin/sendSixin")
                 .tag(REQUEST_SIXIN_SEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("touid", touid)

@@ -23,7 +23,7 @@ public class MineCircleModel extends BaseModel {
     }
 
     public void requestCircleList(String uid, String cateId, String status, int page, final IResponseListener<CircletInfo> listener) {
-        OkGo.<BaseResponse<CircleResult>>post("http://market.example/api/v1/quanzi/myQuanzi")
+        OkGo.<BaseResponse<CircleResult>>post("https://market.example/api/v1/quanzi/myQuanzi")
                 .tag(REQUEST_MINE_CIRCLE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("uid", uid)
@@ -65,7 +65,7 @@ public class MineCircleModel extends BaseModel {
      * 批量删除帖子
      */
     public void requestDeleteCircle(String ids, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/quanzi/batchDel")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/quanzi/batchDel")
                 .tag(REQUEST_MINE_CIRCLE_DELETE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("ids", ids)

@@ -23,7 +23,7 @@ public class MineOrderModel extends BaseModel {
     }
 
     public void requestOrderList(int status, final IResponseListener<List<OrderEntity>> listener) {
-        OkGo.<BaseResponse<List<OrderEntity>>>post("http://market.example/api/v1/shop/myOrder")
+        OkGo.<BaseResponse<List<OrderEntity>>>post("https://market.example/api/v1/shop/myOrder")
                 .tag(REQUEST_ORDER_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("status", status)
@@ -53,7 +53,7 @@ public class MineOrderModel extends BaseModel {
     }
 
     public void requestDeleteOrder(int id, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/shop/myOrderDel")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/shop/myOrderDel")
                 .tag(REQUEST_ORDER_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)
@@ -83,7 +83,7 @@ public class MineOrderModel extends BaseModel {
     }
 
     public void requestConfirmReceiving(int id, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/shop/querenOrder")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/shop/querenOrder")
                 .tag(REQUEST_ORDER_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)

@@ -26,7 +26,7 @@ public class MineUnusedModel extends BaseModel {
     }
 
     public void requestUnusedList(String uid, String status, int page, int size, final IResponseListener<GoodsInfo> listener) {
-        OkGo.<BaseResponse<GoodsResult>>post("http://market.example/api/v1/ershou/myErshou")
+        OkGo.<BaseResponse<GoodsResult>>post("https://market.example/api/v1/ershou/myErshou")
                 .tag(REQUEST_MINE_UNUSED)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("uid", uid)
@@ -66,7 +66,7 @@ public class MineUnusedModel extends BaseModel {
     //商品下架
 
     public void requestSoldOutUnused(String ids, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/ershou/batchXia")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/ershou/batchXia")
                 .tag(REQUEST_SOLD_OUT_UNUSED)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("ids", ids)

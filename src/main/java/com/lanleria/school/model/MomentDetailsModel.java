@@ -26,7 +26,7 @@ public class MomentDetailsModel extends BaseModel {
     }
 
     public void requestSubmitMomentComment(int aid, String body, int id, String toid, final IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/biaobai/comment")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/biaobai/comment")
                 .tag(REQUEST_SUBMIT_MOMENT_COMMENT)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("aid", aid)
@@ -59,7 +59,7 @@ public class MomentDetailsModel extends BaseModel {
     }
 
     public void requestMomentCommentList(int id, int page, int size, final IResponseListener<CommentInfo> listener) {
-        OkGo.<BaseResponse<CommentResult>>post("http://market.example/api/v1/biaobai/getComment")
+        OkGo.<BaseResponse<CommentResult>>post("https://market.example/api/v1/biaobai/getComment")
                 .tag(REQUEST_MOMENT_COMMENT_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)
@@ -81,7 +81,7 @@ public class MomentDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentResult>> response) {
                         BaseResponse<CommentResult> baseResponse = response.body();
-                        if (baseResponse.code == 200) {
+                        if (baseResponse.code == 200 && baseResponse.data != null) {
                             listener.onSuccess(baseResponse.data.getInfo());
                         } else {
                             listener.onError(baseResponse.code, baseResponse.message);
@@ -91,7 +91,7 @@ public class MomentDetailsModel extends BaseModel {
     }
 
     public void requestMomentPraise(int id, IResponseListener<SimpleEntity> listener) {
-        OkGo.<BaseResponse<SimpleEntity>>post("http://market.example/api/v1/biaobai/zan")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://market.example/api/v1/biaobai/zan")
                 .tag(REQUEST_MOMENT_PRAISE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id", id)

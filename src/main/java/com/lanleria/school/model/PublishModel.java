@@ -31,7 +31,7 @@ public class PublishModel extends BaseModel{
      * @param responseListener 返回监听器
      */
     public void requestPublishLove(String title,String urls,int is_niming,final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/biaobai/createBiaobai")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/biaobai/createBiaobai")
                 .tag(REQUEST_PUBLISH_MOMENT)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("title",title)
@@ -78,7 +78,7 @@ public class PublishModel extends BaseModel{
      * @param responseListener 返回监听器
      */
     public void requestPublishCircle(String title,String imgs,String tags,int is_niming,final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/quanzi/createQuanzi")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/quanzi/createQuanzi")
                 .tag(REQUEST_PUBLISH_CIRCLE)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("title",title)
@@ -132,7 +132,7 @@ public class PublishModel extends BaseModel{
     public void requestPublishGoods(String title,String miaoshu,String imgs,String price,String yuanjia,
                                     String tid,String shuliang,String pricing,String chengdu,
                                     final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/ershou/createErshou")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/ershou/createErshou")
                 .tag(REQUEST_PUBLISH_GOODS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("title",title)

@@ -26,7 +26,7 @@ public class RegisterModel extends BaseModel{
      * @param responseListener 回调
      */
     public void requestRegister(final String phone, final String password, final String smsCode,final IResponseListener<UserEntity> responseListener){
-        OkGo.<BaseResponse<UserEntity>>post("http://api.example/api/v1/user/register")
+        OkGo.<BaseResponse<UserEntity>>post("https://api.example/api/v1/user/register")
                 .tag(REQUEST_REGISTER)
                 .params("phone",phone)
                 .params("password",password)

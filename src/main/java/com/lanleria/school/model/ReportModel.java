@@ -24,7 +24,7 @@ public class ReportModel extends BaseModel{
      * @param type 举报类型
      */
     public void requestReport(int targetId,String type,final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/jubao/index")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/jubao/index")
                 .tag(REQUEST_REPORT)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("aid",targetId)

@@ -34,7 +34,7 @@ public class SchoolModel extends BaseModel{
      * @param responseListener 回调
      */
     public void requestSearchSchool(String words,final IResponseListener<List<SchoolEntity>> responseListener){
-        OkGo.<BaseResponse<SchoolResult>>post("http://api.example/api/v1/user/seachSchool")
+        OkGo.<BaseResponse<SchoolResult>>post("https://api.example/api/v1/user/seachSchool")
                 .tag(REQUEST_SCHOOL_SEARCH)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("words",words)
@@ -54,7 +54,7 @@ public class SchoolModel extends BaseModel{
                     @Override
                     public void onSuccess(Response<BaseResponse<SchoolResult>> response) {
                         BaseResponse<SchoolResult> resp = response.body();
-                        if (resp.code == 200){
+                        if (resp.code == 200 && resp.data != null){
                             responseListener.onSuccess(resp.data.getInfo());
                         }else {
                             responseListener.onError(resp.code,resp.message);
@@ -67,7 +67,7 @@ public class SchoolModel extends BaseModel{
      * 学生学习经历列表
      */
     public void requestMineSchoolList(final IResponseListener<List<SchoolEntity>> responseListener){
-        OkGo.<BaseResponse<SchoolResult>>post("http://api.example/api/v1/user/userSchool")
+        OkGo.<BaseResponse<SchoolResult>>post("https://api.example/api/v1/user/userSchool")
                 .tag(REQUEST_MINE_SCHOOL_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .execute(new JsonCallback<BaseResponse<SchoolResult>>() {
@@ -104,7 +104,7 @@ public class SchoolModel extends BaseModel{
      * 学校列表
      */
     public void requestSchoolList(final IResponseListener< List<SchoolEntity>> responseListener){
-        OkGo.<BaseResponse< List<SchoolEntity>>>post("http://api.example/api/v1/user/school")
+        OkGo.<BaseResponse< List<SchoolEntity>>>post("https://api.example/api/v1/user/school")
                 .tag(REQUEST_SCHOOL_LIST)
                 .execute(new JsonCallback<BaseResponse< List<SchoolEntity>>>() {
                     @Override
@@ -147,7 +147,7 @@ public class SchoolModel extends BaseModel{
      */
     public void requestAddSchool(String xueli,String schoolid,String yuanxi,String syear,String eyear,
                              final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/user/addSchool")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/user/addSchool")
                 .tag(REQUEST_ADD_SCHOOL)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("xueli",xueli)

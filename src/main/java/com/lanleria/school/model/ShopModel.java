@@ -32,7 +32,7 @@ public class ShopModel extends BaseModel{
      * @param responseListener 返回监听器
      */
     public void requestShopList(IResponseListener<List<ShopEntity>> responseListener){
-        OkGo.<BaseResponse<List<ShopEntity>>>post("http://api.example/api/v1/shop/hotindex")
+        OkGo.<BaseResponse<List<ShopEntity>>>post("https://api.example/api/v1/shop/hotindex")
                 .tag(REQUEST_SHOP_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .execute(new JsonCallback<BaseResponse<List<ShopEntity>>>() {
@@ -68,7 +68,7 @@ public class ShopModel extends BaseModel{
      * @param responseListener 返回监听器
      */
     public void requestShopDetails(int shopId,IResponseListener<ShopInfo> responseListener){
-        OkGo.<BaseResponse<ShopInfo>>post("http://api.example/api/v1/shop/read")
+        OkGo.<BaseResponse<ShopInfo>>post("https://api.example/api/v1/shop/read")
                 .tag(REQUEST_SHOP_DETAILS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id",shopId)
@@ -105,7 +105,7 @@ public class ShopModel extends BaseModel{
      * @param responseListener 返回监听器
      */
     public void requestShopComment(int shopId,int page,int size,IResponseListener<CommentInfo> responseListener){
-        OkGo.<BaseResponse<CommentInfo>>post("http://api.example/api/v1/shop/getComment")
+        OkGo.<BaseResponse<CommentInfo>>post("https://api.example/api/v1/shop/getComment")
                 .tag(REQUEST_SHOP_DETAILS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("id",shopId)
@@ -144,7 +144,7 @@ public class ShopModel extends BaseModel{
      * @param responseListener 监听器
      */
     public void requestSubmitShopComment(int targetId,String body,final IResponseListener<SimpleEntity> responseListener){
-        OkGo.<BaseResponse<SimpleEntity>>post("http://api.example/api/v1/shop/comment")
+        OkGo.<BaseResponse<SimpleEntity>>post("https://api.example/api/v1/shop/comment")
                 .tag(REQUEST_SHOP_DETAILS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("aid",targetId)

@@ -87,7 +87,7 @@ public class UnusedDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentResult>> response) {
                         BaseResponse<CommentResult> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             iResponseListener.onSuccess(data.data.getInfo());
                         } else {
                             iResponseListener.onError(data.code, data.message);
@@ -120,7 +120,7 @@ public class UnusedDetailsModel extends BaseModel {
                     @Override
                     public void onSuccess(Response<BaseResponse<CommentSubmitResult>> response) {
                         BaseResponse<CommentSubmitResult> data = response.body();
-                        if (data.code == 200) {
+                        if (data.code == 200 && data.data != null) {
                             iResponseListener.onSuccess(data.data.getInfo());
                         } else {
                             iResponseListener.onError(data.code, data.message);

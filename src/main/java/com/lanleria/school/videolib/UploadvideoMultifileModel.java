@@ -36,7 +36,7 @@ public class UploadvideoMultifileModel extends BaseModel {
         for (String file : files) {
             fileList.add(new File(file));
         }
-        ((PostRequest<BaseResponse<List<String>>>) OkGo.<BaseResponse<List<String>>>post("http://school-market.example/api/v1/user/upfiles")
+        ((PostRequest<BaseResponse<List<String>>>) OkGo.<BaseResponse<List<String>>>post("https://school-market.example/api/v1/user/upfiles")
                 .tag(REQUEST_UPDATE_MULTIFILE))
                 .addFileParams("Filedata[]", fileList)
                 .execute(new JsonCallback<BaseResponse<List<String>>>() {

@@ -12,10 +12,12 @@ public class UserDao {
         dbHelper = new DBOpenHelper(context);
     }
 
-    public boolean isExisted(String username) {
+    public synchronized boolean isExisted(String username) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         String sql = "select * from user where username=?";
-        boolean existed = database.rawQuery(sql, new String[]{username}).moveToNext();
+        Cursor cursor = database.rawQuery(sql, new String[]{username});
+        boolean existed = cursor.moveToNext();
+        cursor.close();
         database.close();
         return existed;
     }
@@ -23,7 +25,7 @@ public class UserDao {
     /**
      * 用户信息保存本地
      */
-    public void add(String username, String nickname, String avatar) {
+    public synchronized void add(String username, String nickname, String avatar) {
         if (isExisted(username)) {
             update(username, nickname, avatar);
             return;
@@ -37,7 +39,7 @@ public class UserDao {
     /**
      * 查询用户信息
      */
-    public User get(String username) {
+    public synchronized User get(String username) {
         User user = null;
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         String sql = "select * from user where username=?";
@@ -59,7 +61,7 @@ public class UserDao {
     /**
      * 更新用户信息
      */
-    public void update(String username, String nickname, String avatar) {
+    public synchronized void update(String username, String nickname, String avatar) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("username", username);
