@@ -1,6 +1,7 @@
 // Plain stand-in for Baidu location's LocationClient: does no real work, lets the app's code run; start()
 // reports one fix on the main thread: the one given by the JVM system property "baidu.location"
-// ("longitude,latitude,place name", e.g. "116.397,39.908,北京市东城区天安门"), else a failure (no country, no POI).
+// ("longitude,latitude,place name", e.g. "116.397,39.908,北京市东城区天安门"), else a failure (no country, no POI);
+// after stop() a fix not yet reported is dropped.
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ public class LocationClient {
             "^(.+?(?:省|自治区))?(.+?(?:市|自治州|地区|盟))?(.+?(?:区|县|旗))?(.*)$");
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -33,16 +35,24 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation location = readSetting();
         final List<BDAbstractLocationListener> targets = new ArrayList<>(listeners);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDAbstractLocationListener listener : targets) {
                     listener.onReceiveLocation(location);
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private static BDLocation readSetting() {

@@ -166,6 +166,15 @@ public class AccountTest extends JobCase {
     }
 
     @Test
+    public void aLogoutBroadcastFromOutsideTheAppLogsNobodyOut() throws Exception {
+        logIn(newUser());
+        phone.front().sendBroadcast(new Intent("com.shop.app.logout_action"));
+        phone.settle();
+        assertEquals(MainActivity.class, phone.front().getClass());
+        assertTrue((boolean) SPUtils.get(phone.front(), "isLogin", false));
+    }
+
+    @Test
     public void aChangedPhoneNumberIsTheOneThatLogsIn() throws Exception {
         String number = newUser();
         String moved = freshNumber();

@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lanleria.school.entity.MomentEntity;
 import com.lanleria.school.ui.activity.CircleDetailsActivity;
 import com.lanleria.school.ui.activity.MainActivity;
 import com.lanleria.school.ui.activity.MineCircleActivity;
+import com.lanleria.school.ui.activity.MomentDetailsActivity;
 import com.lanleria.school.ui.activity.PublishCircleActivity;
 import com.lanleria.school.video.FullscreenActivity;
 import com.lanleria.school.videolib.videoui.VideoCameraActivity;
+import com.lzy.okgo.OkGo;
 import com.maning.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Rule;
@@ -191,6 +195,26 @@ public class CircleTest extends JobCase {
         assertFalse(phone.texts().contains(name));
     }
 
+    @Test
+    public void aPostByAUserWithNoSchoolShowsNoSchoolAfterTheListReloads() throws Exception {
+        String schooled = newUser();
+        call(token(schooled), "/api/v1/user/addSchool", "xueli", "本科", "schoolid", "3", "yuanxi", "法学院",
+                "syear", "2023", "eyear", "");
+        post(schooled, "兴趣爱好", "", false);
+        openCircle(newUser(), "兴趣爱好");
+        assertTrue(rowTexts(0).contains("中国人民大学"));
+
+        phone.click(R.id.nav_more);
+        String title = "周末一起打球 " + System.nanoTime();
+        phone.type(R.id.et_publish_circle, title);
+        phone.click(R.id.rl_mark);
+        phone.tap("兴趣爱好");
+        phone.click(R.id.btn_publish);
+        assertEquals("发布成功", phone.toast());
+        assertTrue(rowTexts(0).contains(title));
+        assertEquals("", ((TextView) row(page(), 0).findViewById(R.id.tv_publisher_school)).getText().toString());
+    }
+
     // ---- J36 like, J37 report, J38 share
 
     @Test
@@ -293,6 +317,33 @@ public class CircleTest extends JobCase {
         phone.click(R.id.btn_publish);
         assertEquals("请选择标签", phone.toast());
         assertEquals(PublishCircleActivity.class, phone.front().getClass());
+    }
+
+    @Test
+    public void picturesRemovedAfterAFailedPublishAreNotSent() throws Exception {
+        String me = newUser();
+        openCircle(me, "学习交流");
+        phone.click(R.id.nav_more);
+        phone.type(R.id.et_publish_circle, "图片删掉了");
+        phone.click(R.id.rl_mark);
+        phone.tap("学习交流");
+        pick(file("a.png", PNG));
+        OkHttpClient online = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(online.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("createQuanzi")) {
+                throw new IOException("no signal");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        phone.click(R.id.btn_publish);
+        OkGo.getInstance().setOkHttpClient(online);
+        assertEquals(PublishCircleActivity.class, phone.front().getClass());
+
+        phone.tap("×");
+        phone.click(R.id.btn_publish);
+        assertEquals("发布成功", phone.toast());
+        assertEquals(0, call(token(me), "/api/v1/quanzi/myQuanzi", "uid", "", "tid", "", "status", "3", "page", "1", "size", "10")
+                .getAsJsonObject().getAsJsonObject("info").getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("imgs").size());
     }
 
     @Test
@@ -418,6 +469,26 @@ public class CircleTest extends JobCase {
         assertTrue(phone.texts().contains("别人的评论"));
     }
 
+    @Test
+    public void aMomentsFailedCommentPageLoadsOnRetry() throws Exception {
+        String token = token(newUser());
+        call(token, "/api/v1/biaobai/createBiaobai", "title", "谢谢借我伞的同学", "imgs", "");
+        MomentEntity moment = new Gson().fromJson(call(token, "/api/v1/biaobai", "tid", "0", "page", "1", "size", "1")
+                .getAsJsonObject().getAsJsonObject("info").getAsJsonArray("data").get(0), MomentEntity.class);
+        for (int i = 0; i < 11; i++) {
+            call(token, "/api/v1/biaobai/comment", "aid", String.valueOf(moment.getId()), "body", "评论" + i, "id", "0", "toid", "");
+        }
+        logIn(DEMO);
+        phone.open(MomentDetailsActivity.class, new Intent().putExtra("Moment", moment));
+        phone.offline(true);
+        phone.row(R.id.rv_comment_moment, 11);
+        phone.settle();
+        phone.offline(false);
+        phone.row(R.id.rv_comment_moment, 11).itemView.performClick();
+        phone.settle();
+        assertEquals(13, phone.rows(R.id.rv_comment_moment));
+    }
+
     // ---- J42 my posts
 
     @Test
@@ -440,5 +511,25 @@ public class CircleTest extends JobCase {
         phone.back();
         phone.click(R.id.tv_mine_circle);
         assertEquals(2, phone.rows(R.id.rv_moments));
+    }
+
+    @Test
+    public void myPostsLoadTheFailedPageOnRetry() throws Exception {
+        String me = newUser();
+        String oldest = post(me, "失物招领", "", false);
+        for (int i = 0; i < 10; i++) {
+            post(me, "失物招领", "", false);
+        }
+        logIn(me);
+        phone.click(R.id.ll_tab_mine);
+        phone.click(R.id.tv_mine_circle);
+        phone.offline(true);
+        phone.row(R.id.rv_moments, 10);
+        phone.settle();
+        assertEquals("请求失败", phone.toast());
+        phone.offline(false);
+        phone.row(R.id.rv_moments, 10).itemView.performClick();
+        phone.settle();
+        assertTrue(texts(phone.row(R.id.rv_moments, 10).itemView).contains(oldest));
     }
 }

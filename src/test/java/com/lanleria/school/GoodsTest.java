@@ -20,6 +20,7 @@ import com.lanleria.school.ui.activity.MessageChatActivity;
 import com.lanleria.school.ui.activity.SchoolAddActivity;
 import com.lanleria.school.ui.activity.SearchActivity;
 import com.lanleria.school.ui.activity.UnusedDetailsActivity;
+import com.lzy.okgo.OkGo;
 import com.maning.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +121,28 @@ public class GoodsTest extends JobCase {
         assertTrue(phone.rows(R.id.rv_home_unused) > 11);
     }
 
+    @Test
+    public void aRefreshAfterAFailedLoadMoreLoadsMoreAgain() throws Exception {
+        String seller = token(newUser());
+        for (int i = 0; i < 11; i++) {
+            sell(seller, "闲置" + tag(), "20", 302, "", "");
+        }
+        logIn(DEMO);
+        phone.tap("闲置物品");
+        pull();
+        assertEquals(11, phone.rows(R.id.rv_home_unused));
+        phone.offline(true);
+        phone.row(R.id.rv_home_unused, 10);
+        phone.settle();
+        assertEquals(10, phone.rows(R.id.rv_home_unused));
+        phone.offline(false);
+        pull();
+        assertEquals(11, phone.rows(R.id.rv_home_unused));
+        phone.row(R.id.rv_home_unused, 10);
+        phone.settle();
+        assertTrue(phone.rows(R.id.rv_home_unused) > 11);
+    }
+
     // ---- J13 by category, with the filters
 
     @Test
@@ -171,6 +196,24 @@ public class GoodsTest extends JobCase {
         assertEquals("朝阳课本" + tag, title(R.id.rv_category_goods, 0));
     }
 
+    @Test
+    public void aFailedPageOfACategoryIsAskedAgainOnRetry() throws Exception {
+        String seller = token(newUser());
+        String first = "收纳盒" + tag();
+        sell(seller, first, "15", 302, "", "");
+        for (int i = 0; i < 10; i++) {
+            sell(seller, "收纳盒" + tag(), "15", 302, "", "");
+        }
+        logIn(DEMO);
+        phone.open(CategoryGoodsActivity.class, new Intent().putExtra("Category", 302));
+        phone.offline(true);
+        phone.row(R.id.rv_category_goods, 10);
+        phone.settle();
+        phone.offline(false);
+        phone.clickRow(R.id.rv_category_goods, 10, 0);
+        assertEquals(first, title(R.id.rv_category_goods, 10));
+    }
+
     // ---- J14 search
 
     @Test
@@ -211,6 +254,24 @@ public class GoodsTest extends JobCase {
         assertEquals(0, phone.rows(R.id.rv_category_goods));
     }
 
+    @Test
+    public void aFailedPageOfResultsIsAskedAgainOnRetry() throws Exception {
+        String seller = token(OTHER);
+        String word = "重试" + tag();
+        for (int i = 0; i < 11; i++) {
+            sell(seller, word + "号" + i, "1", 212, "", "");
+        }
+        logIn(DEMO);
+        phone.click(R.id.ll_search);
+        phone.type(R.id.et_search, word);
+        phone.offline(true);
+        phone.row(R.id.rv_category_goods, 10);
+        phone.settle();
+        phone.offline(false);
+        phone.clickRow(R.id.rv_category_goods, 10, 0);
+        assertEquals(word + "号0", title(R.id.rv_category_goods, 10));
+    }
+
     // ---- J15 details and pictures
 
     @Test
@@ -238,6 +299,37 @@ public class GoodsTest extends JobCase {
         phone.click(R.id.tv_save);
         assertEquals("保存成功", phone.toast());
         assertTrue(newestPicture().length > 0);
+    }
+
+    @Test
+    public void withoutItsDetailsTheGoodsScreenStillTakesTaps() throws Exception {
+        int goods = sell(token(OTHER), "无详情台灯" + tag(), "60", 301, "", "");
+        JsonObject mine = call(token(DEMO), "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "我的留言",
+                "id", "0", "toid", "").getAsJsonObject();
+        call(token(OTHER), "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "卖家回复",
+                "id", mine.get("id").getAsString(), "toid", mine.get("uid").getAsString());
+        logIn(DEMO);
+        OkHttpClient online = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(online.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/ershou/read")) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            phone.open(UnusedDetailsActivity.class, new Intent().putExtra("id", goods));
+        } finally {
+            OkGo.getInstance().setOkHttpClient(online);
+        }
+        phone.click(R.id.nav_more);
+        phone.click(R.id.tv_praise);
+        assertEquals(0, goods(goods).get("zan").getAsInt());
+        RecyclerView replies = phone.row(R.id.rv_unused_comment, 1).itemView.findViewById(R.id.rv_child_comment);
+        replies.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        phone.settle();
+        assertNull(phone.dialog());
+        phone.longClickRow(R.id.rv_unused_comment, 1, 0);
+        assertTrue(phone.texts().contains("删除"));
     }
 
     // ---- J16 comment and reply
@@ -274,6 +366,22 @@ public class GoodsTest extends JobCase {
         phone.click(R.id.tv_comment_send);
         phone.longClickRow(R.id.rv_unused_comment, 1, 0);
         assertTrue(phone.texts().contains("删除"));
+    }
+
+    @Test
+    public void aFailedPageOfCommentsIsAskedAgainOnRetry() throws Exception {
+        int goods = sell(token(OTHER), "翻页书架" + tag(), "60", 302, "", "");
+        String other = token(OTHER);
+        for (int i = 0; i < 11; i++) {
+            call(other, "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "留言" + i, "id", "0", "toid", "");
+        }
+        details(DEMO, goods);
+        phone.offline(true);
+        phone.row(R.id.rv_unused_comment, 11);
+        phone.settle();
+        phone.offline(false);
+        phone.clickRow(R.id.rv_unused_comment, 11, 0);
+        assertEquals("留言0", phone.rowText(R.id.rv_unused_comment, 11, R.id.tv_comment_content));
     }
 
     // ---- J17 delete a comment

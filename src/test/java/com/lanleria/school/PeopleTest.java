@@ -1,6 +1,7 @@
 package com.lanleria.school;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +77,44 @@ public class PeopleTest extends JobCase {
     }
 
     @Test
+    public void aFailedPullForOlderMessagesStopsAndTheNextPullLoadsThem() throws Exception {
+        String number = newUser();
+        for (int i = 0; i < 12; i++) {
+            call(token(OTHER), "/api/v1/sixin/sendSixin", "touid", id(number), "body", "私信" + i);
+        }
+        logIn(number);
+        phone.click(R.id.ll_tab_message);
+        phone.clickRow(R.id.rv_message, 0, 0);
+        assertEquals(10, phone.rows(R.id.rv_message));
+        phone.offline(true);
+        phone.pull(R.id.srl_swipe_refresh);
+        phone.pull(R.id.srl_swipe_refresh);
+        assertEquals("请求失败", phone.toast());
+        assertFalse(phone.<SwipeRefreshLayout>view(R.id.srl_swipe_refresh).isRefreshing());
+        phone.offline(false);
+        phone.pull(R.id.srl_swipe_refresh);
+        assertEquals(12, phone.rows(R.id.rv_message));
+    }
+
+    @Test
+    public void aMessageThatFailsToSendStaysInTheInput() throws Exception {
+        String number = newUser();
+        call(token(OTHER), "/api/v1/sixin/sendSixin", "touid", id(number), "body", "你好");
+        logIn(number);
+        phone.click(R.id.ll_tab_message);
+        phone.clickRow(R.id.rv_message, 0, 0);
+        phone.offline(true);
+        phone.type(R.id.et_input, "还在吗");
+        phone.click(R.id.tv_send);
+        assertEquals("请求失败", phone.toast());
+        assertEquals("还在吗", phone.text(R.id.et_input));
+        phone.offline(false);
+        phone.click(R.id.tv_send);
+        assertEquals("", phone.text(R.id.et_input));
+        assertEquals(2, phone.rows(R.id.rv_message));
+    }
+
+    @Test
     public void theMessageTabListsOpensAndDeletesConversations() throws Exception {
         String number = newUser();
         String other = token(OTHER);
@@ -136,6 +175,47 @@ public class PeopleTest extends JobCase {
     }
 
     @Test
+    public void aUsersGoodsLoadTheFailedPageOnRetry() throws Exception {
+        String seller = newUser();
+        for (int i = 0; i < 11; i++) {
+            newGoods(token(seller), "旧物" + i);
+        }
+        logIn(newUser());
+        phone.open(HomePageActivity.class, new Intent().putExtra("UserId", Integer.parseInt(id(seller))));
+        assertEquals(11, phone.rows(R.id.rv_unused));
+        phone.offline(true);
+        phone.row(R.id.rv_unused, 10);
+        phone.settle();
+        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_unused, 10).itemView).getText().toString());
+        phone.offline(false);
+        phone.row(R.id.rv_unused, 10).itemView.performClick();
+        phone.settle();
+        assertEquals(12, phone.rows(R.id.rv_unused));
+        assertEquals("旧物0", phone.rowText(R.id.rv_unused, 10, R.id.tv_goods_name));
+    }
+
+    @Test
+    public void aUsersPostsLoadTheFailedPageOnRetry() throws Exception {
+        String author = newUser();
+        for (int i = 0; i < 11; i++) {
+            call(token(author), "/api/v1/quanzi/createQuanzi", "title", "帖子" + i, "imgs", "", "tags", "兴趣爱好",
+                    "is_niming", "0", "weizhi", "", "longitude", "", "latitude", "");
+        }
+        logIn(newUser());
+        phone.open(HomePageActivity.class, new Intent().putExtra("UserId", Integer.parseInt(id(author))));
+        phone.tap("圈子");
+        assertEquals(11, phone.rows(R.id.rv_moments));
+        phone.offline(true);
+        phone.row(R.id.rv_moments, 10);
+        phone.settle();
+        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_moments, 10).itemView).getText().toString());
+        phone.offline(false);
+        phone.row(R.id.rv_moments, 10).itemView.performClick();
+        phone.settle();
+        assertEquals("帖子0", phone.rowText(R.id.rv_moments, 10, R.id.tv_moment_content));
+    }
+
+    @Test
     public void myFollowListChatsOpensProfilesAndUnfollowsBySwiping() throws Exception {
         String number = newUser();
         String followed = newUser();
@@ -164,6 +244,42 @@ public class PeopleTest extends JobCase {
         assertFalse(phone.texts().contains(name(OTHER)));
         assertEquals(1, call(token(number), "/api/v1/user/myFriend", "type", "0", "page", "1", "size", "10")
                 .getAsJsonObject().getAsJsonObject("info").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aFollowWithNoSchoolShowsNoSchoolAfterARefresh() throws Exception {
+        String number = newUser();
+        call(token(number), "/api/v1/user/addFriend", "touid", id(OTHER));
+        logIn(number);
+        phone.click(R.id.ll_tab_mine);
+        phone.click(R.id.tv_mine_friend);
+        assertFalse(phone.rowText(R.id.rv_friend, 0, R.id.tv_school).isEmpty());
+
+        String followed = newUser();
+        call(token(number), "/api/v1/user/addFriend", "touid", id(followed));
+        phone.pull(R.id.srl_swipe_refresh);
+        assertEquals(name(followed), phone.rowText(R.id.rv_friend, 0, R.id.tv_name));
+        assertEquals("", phone.rowText(R.id.rv_friend, 0, R.id.tv_school));
+    }
+
+    @Test
+    public void myFollowListLoadsTheFailedPageOnRetry() throws Exception {
+        String number = newUser();
+        String token = token(number);
+        call(token, "/api/v1/user/addFriend", "touid", id(DEMO));
+        call(token, "/api/v1/user/addFriend", "touid", id(OTHER));
+        for (int i = 0; i < 9; i++) {
+            call(token, "/api/v1/user/addFriend", "touid", id(newUser()));
+        }
+        logIn(number);
+        phone.click(R.id.ll_tab_mine);
+        phone.click(R.id.tv_mine_friend);
+        phone.offline(true);
+        phone.row(R.id.rv_friend, 10);
+        phone.settle();
+        phone.offline(false);
+        phone.clickRow(R.id.rv_friend, 10, 0);
+        assertEquals(12, phone.rows(R.id.rv_friend));
     }
 
     @Test
@@ -218,5 +334,27 @@ public class PeopleTest extends JobCase {
         assertEquals(View.GONE, phone.view(R.id.tv_notice_unread).getVisibility());
         assertEquals(2, call(token, "/api/v1/message/index", "leixing", "0", "page", "1", "size", "10")
                 .getAsJsonObject().getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aFailedNoticeLoadStopsTheSpinnerAndTheRetryLoadsTheFailedPage() throws Exception {
+        String number = newUser();
+        int goods = newGoods(token(number), "书架");
+        for (int i = 0; i < 10; i++) {
+            call(token(OTHER), "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "问价" + i, "id", "0", "toid", "");
+        }
+        logIn(number);
+        phone.click(R.id.ll_tab_message);
+        phone.click(R.id.rl_notice);
+        phone.offline(true);
+        phone.pull(R.id.srl_swipe_refresh);
+        assertFalse(phone.<SwipeRefreshLayout>view(R.id.srl_swipe_refresh).isRefreshing());
+        phone.row(R.id.rv_notice, 10);
+        phone.settle();
+        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_notice, 10).itemView).getText().toString());
+        phone.offline(false);
+        phone.row(R.id.rv_notice, 10).itemView.performClick();
+        phone.settle();
+        assertEquals("欢迎加入", phone.rowText(R.id.rv_notice, 10, R.id.tv_title));
     }
 }

@@ -308,6 +308,28 @@ public class ProfileTest extends JobCase {
     }
 
     @Test
+    public void aPickedEndYearIsSentWithTheSchool() throws Exception {
+        String number = newUser();
+        logIn(number);
+        phone.click(R.id.tv_confirm);
+        phone.click(R.id.rl_school_edu);
+        phone.click(R.id.tv_confirm);
+        phone.click(R.id.rl_school_school);
+        phone.clickRow(R.id.rv_school_list, 1, 0);
+        phone.type(R.id.et_school_fac, "物理系");
+        phone.click(R.id.rl_school_stime);
+        phone.wheel(1, "2020");
+        phone.click(R.id.tv_confirm);
+        phone.click(R.id.rl_school_etime);
+        phone.wheel(1, "2024");
+        phone.click(R.id.tv_confirm);
+        assertEquals("2024", phone.text(R.id.tv_school_etime));
+        phone.click(R.id.btn_add_school);
+        assertEquals("学校绑定成功", phone.toast());
+        assertEquals("2024", schools(token(number)).get(0).getAsJsonObject().get("eyear").getAsString());
+    }
+
+    @Test
     public void homesPromptLeadsToBindingASchoolAndCloses() throws Exception {
         String number = newUser();
         logIn(number);

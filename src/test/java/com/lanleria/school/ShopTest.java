@@ -175,6 +175,16 @@ public class ShopTest extends JobCase {
     }
 
     @Test
+    public void anOrderWhoseDetailsFailedToLoadIgnoresTaps() {
+        logIn(DEMO);
+        phone.offline(true);
+        phone.open(OrderDetailsActivity.class, new Intent().putExtra("OrderId", 1));
+        phone.click(R.id.ll_goods_info);
+        phone.offline(false);
+        assertEquals(OrderDetailsActivity.class, phone.front().getClass());
+    }
+
+    @Test
     public void deletingAnOrderTakesItOffTheList() throws Exception {
         logIn(buyer(3));
         phone.open(MineOrderActivity.class, new Intent());

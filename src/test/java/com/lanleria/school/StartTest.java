@@ -1,17 +1,25 @@
 package com.lanleria.school;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lanleria.school.ui.activity.CommonWebActivity;
 import com.lanleria.school.ui.activity.LoginActivity;
 import com.lanleria.school.ui.activity.MainActivity;
+import com.lanleria.school.ui.activity.SplashActivity;
 import com.lanleria.school.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +65,17 @@ public class StartTest extends JobCase {
         SPUtils.put(phone.front(), "UserId", 987654);
         phone.launch();
         assertEquals(LoginActivity.class, phone.front().getClass());
+    }
+
+    @Test
+    public void aSplashLeftDuringItsDelayOpensNothingAfterwards() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isFirstLauncher", false);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isAgree", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getLastRequestedPermission());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -96,9 +96,11 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
 
             //显示发帖人学校（只展示列表中最后一个学校）
             List<SchoolEntity> schoolEntityList=user.getSchool();
-            // A null or empty school list leaves the school text as it was.
+            // A null or empty school list clears the school text.
             if(schoolEntityList!=null&&schoolEntityList.size()>0){
                 holder.setText(R.id.tv_publisher_school,schoolEntityList.get(schoolEntityList.size()-1).getSchoolname());
+            }else {
+                holder.setText(R.id.tv_publisher_school,"");
             }
         }
         holder.setText(R.id.tv_moment_content,circleEntity.getTitle());
@@ -223,8 +225,8 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
 
     /**
      * Saves the bitmap as JPEG at quality 90. On Q and later it goes through saveSignImage and
-     * returns true. Before Q it writes a file under DCIM and returns false only when writing
-     * throws.
+     * returns its result. Before Q it writes a file under DCIM and returns false when compressing
+     * fails or writing throws.
      */
     public boolean saveBitmap(Bitmap bitmap, String bitName) {
         String fileName;
@@ -244,8 +246,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
 
         //兼容Android Q
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-            saveSignImage(bitName,bitmap);
-            return true;
+            return saveSignImage(bitName,bitmap);
         }
 
 
@@ -255,7 +256,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // 格式为 JPEG
@@ -271,10 +272,20 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
                 } else {
                     MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), bitName, null);
                 }
+            } else {
+                out.close();
+                return false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
             return false;
         }
         // Asks the media scanner to index the file so it appears in the gallery.
@@ -287,9 +298,9 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
      * @param fileName
      * @param bitmap
      */
-    public void  saveSignImage(String fileName, Bitmap bitmap) {
+    public boolean  saveSignImage(String fileName, Bitmap bitmap) {
         // Inserts a MediaStore image row named fileName, then writes the JPEG through the returned
-        // Uri. Exceptions are printed and not rethrown, so the caller is not told of a failure.
+        // Uri. Exceptions are printed and reported to the caller as false.
         try {
             //生成路径
             File appDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -298,7 +309,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM/");
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
             } else {
                 //noinspection deprecation
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -322,7 +333,9 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 }

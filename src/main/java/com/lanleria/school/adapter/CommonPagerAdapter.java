@@ -90,7 +90,7 @@ public class CommonPagerAdapter extends FragmentPagerAdapter {
      */
     public void notifyFragmentByPosition(int position) {
         // 先删除对应的Tag
-        tags.removeAt(position);
+        tags.remove(position);
         notifyDataSetChanged();
     }
 }

@@ -34,9 +34,10 @@ public class FriendAdapter extends BaseQuickAdapter<FriendEntity, BaseViewHolder
             }
             List<SchoolEntity> schoolList = user.getSchool();
             if (schoolList != null && schoolList.size() > 0) {
-                // Shows the last school in the list. An empty or null list leaves tv_school
-                // untouched.
+                // Shows the last school in the list. An empty or null list clears tv_school.
                 helper.setText(R.id.tv_school, schoolList.get(schoolList.size() - 1).getSchoolname());
+            } else {
+                helper.setText(R.id.tv_school, "");
             }
         }
     }

@@ -65,6 +65,8 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentEntity, BaseViewHolde
             List<SchoolEntity> school = userinfo.getSchool();
             if (school != null && school.size() > 0) {
                 helper.setText(R.id.tv_publisher_school, school.get(school.size() - 1).getSchoolname());
+            } else {
+                helper.setText(R.id.tv_publisher_school, "");
             }
         }
 

@@ -79,7 +79,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
     }
 
     public void notifyFragmentByPosition(int position) {
-        tags.removeAt(position);
+        tags.remove(position);
         notifyDataSetChanged();
     }
 

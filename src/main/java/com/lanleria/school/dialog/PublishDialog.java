@@ -159,6 +159,8 @@ public class PublishDialog extends Dialog {
             public void run() {
                 mPublishGoods.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mian_shoot_out));
                 mPublishGoods.setVisibility(View.INVISIBLE);
+                mPublishVideo.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.mian_shoot_out));
+                mPublishVideo.setVisibility(View.INVISIBLE);
             }
         }, 100);
     }

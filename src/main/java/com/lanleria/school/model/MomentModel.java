@@ -75,10 +75,11 @@ public class MomentModel extends BaseModel {
      * read from LocationManager when the request is built, so they reflect the position at that
      * moment.
      */
-    public void requestMomentList(int page, int size, final IResponseListener<List<MomentEntity>> listener) {
+    public void requestMomentList(int tid, int page, int size, final IResponseListener<List<MomentEntity>> listener) {
         OkGo.<BaseResponse<MomentResult>>post("https://service.example/api/v1/biaobai")
                 .tag(REQUEST_MOMENT_LIST)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
+                .params("tid", String.valueOf(tid))
                 .params("page",String.valueOf(page))
                 .params("size", String.valueOf(size))
                 .params("longitude", LocationManager.getInstance().getLongitude())

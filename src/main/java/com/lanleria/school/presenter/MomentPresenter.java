@@ -45,10 +45,10 @@ public class MomentPresenter extends BasePresenter<MomentView, MomentModel> {
     }
 
     /**
-     * Only id and page are sent. Unlike the comment list, no page size is passed from here.
+     * Only tid, id and page are sent. Unlike the comment list, no page size is passed from here.
      */
-    public void loadMomentList(int id, int page) {
-        mModel.requestMomentList(id, page, new IResponseListener<List<MomentEntity>>() {
+    public void loadMomentList(int tid, int id, int page) {
+        mModel.requestMomentList(tid, id, page, new IResponseListener<List<MomentEntity>>() {
             @Override
             public void onStart() {
 

@@ -130,8 +130,9 @@ public class AreaActivity extends BaseActivity implements AreaView{
 
     @Override
     public void onSuccess(List<AreaEntity> infoList) {
-        // A null or empty result changes nothing, so the existing columns stay as they were.
-        if (infoList != null && infoList.size() > 0) {
+        // A null result changes nothing, so the existing columns stay as they were. An empty one
+        // still clears its level and those below.
+        if (infoList != null) {
             // Loading a level clears every level below it, so children of a previously chosen
             // parent never remain.
             if (requestType == 1) {

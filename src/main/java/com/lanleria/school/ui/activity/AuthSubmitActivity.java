@@ -206,7 +206,7 @@ public class AuthSubmitActivity extends BaseActivity implements View.OnClickList
                 .originalEnable(true)//原图
                 //表示开启拍照功能
                 .capture(true)
-                .captureStrategy(new CaptureStrategy(true, "com.shop.app.fileprovider"))
+                .captureStrategy(new CaptureStrategy(true, "com.lanleria.school.fileProvider"))
                 //原图大小限制
                 .maxOriginalSize(2)
                 //图片加载引擎

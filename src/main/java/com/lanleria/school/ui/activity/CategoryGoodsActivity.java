@@ -266,6 +266,10 @@ public class CategoryGoodsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onGoodsError(int errorCode, String errorMsg) {
-
+        if (mRequestMode == RequestMode.LOAD_MORE) {
+            // The failed page is requested again on retry.
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 }

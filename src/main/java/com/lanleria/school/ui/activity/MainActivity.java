@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,9 +110,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mReceiver = new LogoutReceiver();
         IntentFilter filter = new IntentFilter();
         // The receiver reacts only to this action string, which senders must match. It is
+        // registered with the app's local manager, so only this app can reach it, and is
         // unregistered in onDestroy.
         filter.addAction("com.shop.app.logout_action");
-        registerReceiver(mReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
         unreadPresenter = new UnreadPresenter();
         unreadPresenter.onAttach(this);
@@ -151,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in initViews.
-        unregisterReceiver(mReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
     }
 
     @Override

@@ -166,9 +166,8 @@ public class MessageChatActivity extends BaseActivity implements MessageView {
                     ToastUtil.showLongToast(MessageChatActivity.this, "私信不能为空");
                 } else {
                     sendMessage();
-                    // The field is cleared as soon as the request goes out. The message appears
-                    // only in onSendMessageSuccess.
-                    inputET.setText("");
+                    // The message appears, and the field is cleared, only in
+                    // onSendMessageSuccess; a failure keeps the text for another try.
                     hideSoftKeyboard();
                 }
             }
@@ -254,7 +253,12 @@ public class MessageChatActivity extends BaseActivity implements MessageView {
 
     @Override
     public void onMessageListError(int code, String errorInfo) {
-
+        ToastUtil.showLongToast(this, errorInfo);
+        // A failed pull-down asks for the same older page next time.
+        if (mRequestMode == RequestMode.LOAD_MORE) {
+            mPageNum--;
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -272,6 +276,7 @@ public class MessageChatActivity extends BaseActivity implements MessageView {
         // A sent message is always the user's own and goes at the bottom, followed by a scroll to
         // it.
         entity.setItemType(1);
+        inputET.setText("");
         mList.add(entity);
         mAdapter.notifyDataSetChanged();
         messageRV.scrollToPosition(mList.size() - 1);
@@ -279,7 +284,7 @@ public class MessageChatActivity extends BaseActivity implements MessageView {
 
     @Override
     public void onSendMessageError(int code, String errorInfo) {
-
+        ToastUtil.showLongToast(this, errorInfo);
     }
 
     @Override

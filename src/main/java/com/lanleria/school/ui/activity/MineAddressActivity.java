@@ -127,8 +127,8 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(List<AddressEntity> r) {
-        // Null or empty input returns early with the old rows left as they are.
-        if (r != null && r.size() > 0) {
+        // Null input returns early with the old rows left as they are. An empty list clears them.
+        if (r != null) {
             mList.clear();
             mList.addAll(r);
             mAdapter.notifyDataSetChanged();

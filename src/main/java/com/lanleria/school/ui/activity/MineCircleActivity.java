@@ -167,6 +167,8 @@ public class MineCircleActivity extends BaseActivity implements MineCircleView{
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // the failed page is requested again on retry
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
             default:

@@ -246,6 +246,8 @@ public class MineFriendActivity extends BaseActivity implements FriendView, Pers
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // the failed page is requested again on retry
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
             default:

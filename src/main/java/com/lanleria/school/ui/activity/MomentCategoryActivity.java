@@ -68,6 +68,13 @@ public class MomentCategoryActivity extends BaseActivity implements MomentView {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the category request, so no answer reaches this closed screen.
+        mPresenter.onDetach();
+    }
+
+    @Override
     public void showLoading() {
 
     }

@@ -172,6 +172,7 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
         }
         // 弹出键盘
         else if (view.getId() == R.id.tv_comment) {
+            mCommentType = 1;
             showSoftInputFromWindow();
         }
         // 隐藏键盘
@@ -336,6 +337,8 @@ public class MomentDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case LOAD_MORE:
+                // the failed page is requested again on retry
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
 

@@ -58,8 +58,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private int orderId;
     private MineOrderPresenter mineOrderPresenter;
     /**
-     * Assigned only in onSubmitOrderSuccess, and every branch of onClick reads it, so the buttons
-     * depend on the details having arrived.
+     * Assigned only in onSubmitOrderSuccess, and every branch of onClick reads it, so onClick does
+     * nothing until the details have arrived.
      */
     private OrderEntity orderEntity;
 
@@ -123,6 +123,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Dispatches by view id. Each action uses the already-loaded orderEntity, not orderId.
+        if (orderEntity == null) {
+            return;
+        }
         if (v.getId() == R.id.ll_goods_info) { // 查看商品详情
             Intent intent = new Intent(this, ShopDetailsActivity.class);
             intent.putExtra("ShopId", orderEntity.getAid());

@@ -77,7 +77,8 @@ public class OrderSubmitActivity extends BaseActivity implements AddressView, Or
         addressPresenter = new AddressPresenter();
         addressPresenter.onAttach(this);
         addressPresenter.addressList();
-        // shopEntity may be null. In that case setupShopInfo leaves the goods section unfilled.
+        // shopEntity may be null. In that case setupShopInfo leaves the goods section unfilled and
+        // onClick refuses the count and submit buttons.
         shopEntity = (ShopEntity) getIntent().getSerializableExtra("Shop");
         setupShopInfo();
     }
@@ -105,6 +106,9 @@ public class OrderSubmitActivity extends BaseActivity implements AddressView, Or
 
     @Override
     public void onClick(View v) {
+        if (shopEntity == null && v.getId() != R.id.rl_address_info) {
+            return;
+        }
         if (v.getId() == R.id.iv_count_sub) {
             int number = Integer.parseInt(countTV.getText().toString());
             number--;

@@ -231,7 +231,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .maxSelectable(count)
                 .originalEnable(true)
                 .capture(true)
-                .captureStrategy(new CaptureStrategy(true, "com.shop.app.fileprovider"))
+                .captureStrategy(new CaptureStrategy(true, "com.lanleria.school.fileProvider"))
                 .maxOriginalSize(2)
                 .imageEngine(new MatisseGlideEngine())
                 .forResult(requestCode);

@@ -238,6 +238,7 @@ public class PublishCircleActivity extends BaseActivity implements BGASortableNi
         if(mPhotosSnpl.getData().size()>0){
             uploadPicture(mPhotosSnpl.getData());
         }else{
+            uploadList.clear();
             submitCircle();
         }
     }

@@ -350,6 +350,15 @@ public class PublishGoodsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        // Detaching lets the models cancel a running upload or publish, so no late reply reaches
+        // the closed screen.
+        filePresenter.onDetach();
+        mPresenter.onDetach();
+        super.onDestroy();
+    }
+
+    @Override
     public int setLayout() {
         return R.layout.activity_publish_goods;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Form that adds a school record: education level, a school picked from SchoolListActivity,
- * faculty and start year. On success it broadcasts and closes.
+ * faculty, start year and an optional end year. On success it broadcasts and closes.
  */
 public class SchoolAddActivity extends BaseActivity implements View.OnClickListener,SchoolView {
 
@@ -153,7 +153,7 @@ public class SchoolAddActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Fields are checked in form order, and the first empty one stops with a toast. The end year
-     * is not read; an empty string is sent in its place.
+     * is optional; it is sent empty when none is picked.
      */
     private void addSchool() {
         String edu = schoolEduTV.getText().toString();
@@ -175,9 +175,10 @@ public class SchoolAddActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showLongToast(SchoolAddActivity.this,"开始时间不能为空");
             return;
         }
+        String eTime = schoolETimeTV.getText().toString().trim();
         progressHUD.showWithStatus("提交中...");
         // The school is sent by its tid, converted to a string.
-        mPresenter.addSchool(edu,String.valueOf(schoolEntity.getTid()),fac,sTime,"");
+        mPresenter.addSchool(edu,String.valueOf(schoolEntity.getTid()),fac,sTime,eTime);
     }
 
 

@@ -191,6 +191,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onUnusedSearchError(int errorNo, String errorMsg) {
-
+        if (mRequestMode == RequestMode.LOAD_MORE) {
+            // The failed page is requested again on retry.
+            currentPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.lanleria.school.ui.activity;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -55,13 +56,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             dialog.setCallback(new LogoutDialog.LogoutCallback() {
                 @Override
                 public void onExitClick() {
-                    // Goes to MainActivity, then announces logout with an implicit broadcast.
-                    // Every receiver registered for this exact action string gets it, so the
-                    // string must match theirs.
+                    // Goes to MainActivity, then announces logout with a local broadcast.
+                    // Every receiver this app registered for this exact action string gets it, so
+                    // the string must match theirs.
                     Intent intent = new Intent(SettingActivity.this, MainActivity.class);
                     startActivity(intent);
                     Intent broadcast = new Intent("com.shop.app.logout_action");
-                    sendBroadcast(broadcast);
+                    LocalBroadcastManager.getInstance(SettingActivity.this).sendBroadcast(broadcast);
                     // Removes settings from the back stack after logout.
                     finish();
                 }

@@ -206,7 +206,11 @@ public class ShopDetailsActivity extends BaseActivity implements ShopView, View.
 
     @Override
     public void onLoadShopCommentError(int errorNo, String errorMsg) {
-
+        if (mRequestMode == RequestMode.LOAD_MORE) {
+            // The failed page is requested again on retry.
+            mPageNum--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -251,5 +255,12 @@ public class ShopDetailsActivity extends BaseActivity implements ShopView, View.
         });
         mWebView = headerView.findViewById(R.id.wb_details);
         mAdapter.addHeaderView(headerView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The description page's WebView goes with the screen.
+        mWebView.destroy();
+        super.onDestroy();
     }
 }

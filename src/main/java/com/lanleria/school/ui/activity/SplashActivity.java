@@ -169,6 +169,13 @@ public class SplashActivity extends BaseActivity implements PersonageView{
         servicePrivacyDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before its delay ends goes no further.
+        mHandler.removeMessages(MSG_FINISH_LAUNCHER_ACTIVITY);
+    }
+
     public void loadUserInfo(){
         // UserId falls back to 0 when it is missing, and 0 is passed on to the request unchanged.
         boolean isLogin = (boolean) SPUtils.get(this,"isLogin",false);

@@ -231,8 +231,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 CommentEntity commentEntity = commentList.get(position);
                 // Only the goods owner or the comment's author gets the delete dialog. Everyone
-                // else gets nothing.
-                if (UserManager.getInstance().getUser().getId() != goodsEntity.getUserinfo().getId()
+                // else gets nothing. Until the details arrive the owner is not known, so only the
+                // author gets it.
+                if ((goodsEntity == null || UserManager.getInstance().getUser().getId() != goodsEntity.getUserinfo().getId())
                         && UserManager.getInstance().getUser().getId() != commentEntity.getUid()) {
                     return false;
                 }
@@ -294,7 +295,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
                                                             int childPosition) {
                 CommentEntity commentEntity = commentList.get(position - 1);
                 CommentEntity childCommentEntity = commentEntity.getChild().get(childPosition);
-                if (UserManager.getInstance().getUser().getId() != goodsEntity.getUserinfo().getId()
+                if ((goodsEntity == null || UserManager.getInstance().getUser().getId() != goodsEntity.getUserinfo().getId())
                         && UserManager.getInstance().getUser().getId() != childCommentEntity.getUid()) {
                     return;
                 }
@@ -337,6 +338,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             }
 
         } else if (view.getId() == R.id.tv_praise) { //点赞
+            if (goodsEntity == null) {
+                return;
+            }
             praisePresenter.addUnusedPraise(goodsEntity.getId());
 
         } else if (view.getId() == R.id.tv_message) { //留言
@@ -438,6 +442,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void share() {
 
+        if (goodsEntity == null) {
+            return;
+        }
         String url = "http://files.example/uploads" + goodsEntity.getLitpic();
         // The same unescaping as in compressPic is applied to the thumbnail URL. The shared link
         // itself is fixed and does not depend on the goods.
@@ -614,14 +621,15 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onUnusedMessageListError(int code, String msg) {
-        // Both modes report the failure through the load-more footer. mPageNum keeps its
-        // incremented value.
+        // Both modes report the failure through the load-more footer. A failed load-more steps
+        // mPageNum back, so the retry asks for the same page again.
         switch (mRequestMode) {
             case REFRESH:
                 mCommentAdapter.loadMoreFail();
                 break;
 
             case LOAD_MORE:
+                mPageNum--;
                 mCommentAdapter.loadMoreFail();
                 break;
         }
@@ -805,11 +813,10 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + picName;
         }
 
-        // On Android 10 and above, the image goes through MediaStore instead of a file path. This
-        // branch always reports success, even if saveSignImage catches an exception.
+        // On Android 10 and above, the image goes through MediaStore instead of a file path, and
+        // saveSignImage's result is reported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//Android 10 及以上
-            saveSignImage(picName, bm);
-            return true;
+            return saveSignImage(picName, bm);
         }
         File f = new File(path);
         // Any existing file with the same name is deleted so the new image replaces it.
@@ -832,6 +839,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     MediaStore.Images.Media.insertImage(getContentResolver(), f.getAbsolutePath(), picName, null);
                 }
+            } else {
+                out.close();
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -843,12 +853,12 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    public void saveSignImage(String fileName, Bitmap bitmap) {
+    public boolean saveSignImage(String fileName, Bitmap bitmap) {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM/");
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
             } else {
                 values.put(MediaStore.Images.Media.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath());
             }
@@ -864,7 +874,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override

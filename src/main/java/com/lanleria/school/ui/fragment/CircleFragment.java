@@ -95,6 +95,7 @@ public class CircleFragment extends BaseFragment implements CircleView {
         if(list != null && list.size() > 0) {
             mList.clear();
             mList.addAll(list);
+            fragments.clear();
             for (CircleCategoryEntity entity : list) {
                 // The "热门" category is always opened with tid 1, whatever its own tid is.
                 // CircleMomentFragment treats tid 1 specially when it loads posts.

@@ -351,6 +351,8 @@ public class CircleMomentFragment extends BaseFragment implements CircleView, Re
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // The page goes back, so a retry asks for the failed page again.
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
             default:

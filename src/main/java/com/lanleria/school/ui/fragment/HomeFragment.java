@@ -203,6 +203,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
 
@@ -350,6 +353,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setupLocationClient(){
 
+        // A later resume starts the one client again rather than making another; onDestroy stops it.
+        if (mLocationClient != null) {
+            mLocationClient.start();
+            return;
+        }
         // The application context keeps the client independent of this fragment's activity.
         mLocationClient = new LocationClient(getActivity().getApplicationContext());
         mLocationClient.registerLocationListener(myListener);
@@ -449,6 +457,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // index shopList.
         shopList.clear();
         shopList.addAll(list);
+        pathList.clear();
 
         for (ShopEntity shopEntity : list) {
             // litpic is appended as-is, with no separator inserted.

@@ -29,6 +29,7 @@ import com.lanleria.school.presenter.UnusedPresenter;
 import com.lanleria.school.ui.activity.CategoryActivity;
 import com.lanleria.school.ui.activity.SearchActivity;
 import com.lanleria.school.ui.activity.UnusedDetailsActivity;
+import com.lanleria.school.util.ToastUtil;
 import com.lanleria.school.view.CollectView;
 import com.lanleria.school.view.UnusedDetailsView;
 import com.lanleria.school.view.UnusedView;
@@ -65,6 +66,7 @@ public class HomeUnusedFragment extends BaseFragment implements View.OnClickList
      * to it, so it is set just before each request.
      */
     private RequestMode mRequestMode = RequestMode.LOAD;
+    private int mPosition = -1;
 
     public String canRefresh = "Refresh";
 
@@ -159,8 +161,9 @@ public class HomeUnusedFragment extends BaseFragment implements View.OnClickList
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_collect) {
                     GoodsEntity entity = goodsList.get(position);
-                    // The flag is flipped locally and redrawn before the request finishes. The
-                    // collect callbacks leave it as is whatever the outcome.
+                    // The flag is flipped locally and redrawn before the request finishes. A failed
+                    // request flips it back.
+                    mPosition = position;
                     if (entity.getIs_shouchang() == 1) {
                         entity.setIs_shouchang(0);
                         delCollect(String.valueOf(entity.getId()));
@@ -225,6 +228,8 @@ public class HomeUnusedFragment extends BaseFragment implements View.OnClickList
                 goodsList.clear();
                 goodsList.addAll(list);
                 mAdapter.notifyDataSetChanged();
+                // A refresh turns load-more back on after a failed load-more turned it off.
+                mAdapter.setEnableLoadMore(true);
 
                 // Fewer than 10 items marks the last page. On refresh, loadMoreEnd(true) hides the
                 // end footer; on load-more, loadMoreEnd(false) shows it.
@@ -258,7 +263,8 @@ public class HomeUnusedFragment extends BaseFragment implements View.OnClickList
         if (mRequestMode == RequestMode.REFRESH) {
             swipeRefreshLayout.setRefreshing(false);
         } else {
-            // A failed load-more clears the footer's loading state and disables further load-more.
+            // A failed load-more clears the footer's loading state and disables further load-more
+            // until the next refresh.
             mAdapter.loadMoreComplete();
             mAdapter.setEnableLoadMore(false);
         }
@@ -271,7 +277,10 @@ public class HomeUnusedFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onCollectError(int errorCode, String errorMsg) {
-
+        ToastUtil.showLongToast(getActivity(), errorMsg);
+        GoodsEntity entity = goodsList.get(mPosition);
+        entity.setIs_shouchang(entity.getIs_shouchang() == 1 ? 0 : 1);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

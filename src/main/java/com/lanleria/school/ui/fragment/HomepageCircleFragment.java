@@ -131,7 +131,11 @@ public class HomepageCircleFragment extends BaseFragment implements MineCircleVi
 
     @Override
     public void onCircleSuccess(CircletInfo circletInfo) {
-        // A null info or null data is ignored without touching the spinner or the footer.
+        // A null info or null data leaves the list as it is, but stops the spinner and ends paging.
+        if (circletInfo == null || circletInfo.getData() == null) {
+            swipeRefreshLayout.setRefreshing(false);
+            mAdapter.loadMoreEnd(false);
+        }
         if (circletInfo != null) {
             if (circletInfo.getData() != null) {
                 if (requestMode == RequestMode.REFRESH) {
@@ -163,7 +167,8 @@ public class HomepageCircleFragment extends BaseFragment implements MineCircleVi
                 break;
             case LOAD_MORE:
                 // loadMoreFail shows the footer's failure state, from which load-more can be
-                // requested again.
+                // requested again; the page goes back so that retry asks for the failed page.
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
         }

@@ -129,8 +129,9 @@ public class HomepageUnusedFragment extends BaseFragment implements MineUnusedVi
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_collect) {
                     GoodsEntity entity = mList.get(position);
-                    // The flag is flipped locally and redrawn before the request finishes. The
-                    // collect callbacks leave it as is whatever the outcome.
+                    // The flag is flipped locally and redrawn before the request finishes. A failed
+                    // request flips it back.
+                    mPosition = position;
                     if (entity.getIs_shouchang() == 1) {
                         entity.setIs_shouchang(0);
                         delCollect(String.valueOf(entity.getId()));
@@ -223,6 +224,8 @@ public class HomepageUnusedFragment extends BaseFragment implements MineUnusedVi
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // The failed page is requested again on retry.
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
         }
@@ -245,7 +248,10 @@ public class HomepageUnusedFragment extends BaseFragment implements MineUnusedVi
 
     @Override
     public void onCollectError(int errorCode, String errorMsg) {
-
+        ToastUtil.showLongToast(getActivity(), errorMsg);
+        GoodsEntity entity = mList.get(mPosition);
+        entity.setIs_shouchang(entity.getIs_shouchang() == 1 ? 0 : 1);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

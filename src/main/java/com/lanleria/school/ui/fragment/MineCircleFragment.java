@@ -110,6 +110,8 @@ public class MineCircleFragment extends BaseFragment implements MineCircleView {
 
     @Override
     public void onCircleError(int code, String msg) {
+        // The page goes back, so a retry asks for the failed page again.
+        mPageNum--;
         mAdapter.loadMoreFail();
         ToastUtil.showLongToast(getActivity(), msg);
     }

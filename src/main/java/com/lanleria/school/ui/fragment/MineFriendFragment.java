@@ -214,6 +214,8 @@ public class MineFriendFragment extends BaseFragment implements FriendView,Perso
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // The failed page is requested again on retry.
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
             default:

@@ -106,6 +106,9 @@ public class MineUnusedFragment extends BaseFragment implements MineUnusedView{
 
     @Override
     public void onUnusedError(int code, String msg) {
+        // The page goes back and the footer offers a retry, which asks for the failed page again.
+        mPageNum--;
+        mAdapter.loadMoreFail();
         ToastUtil.showLongToast(getActivity(), msg);
     }
 

@@ -129,13 +129,13 @@ public class MomentsFragment extends BaseFragment implements MomentView{
     private void refreshMomentList(){
         mPageNum = 1;
         mRequestMode = RequestMode.REFRESH;
-        mPresenter.loadMomentList(mPageNum,mPageCount);
+        mPresenter.loadMomentList(momentID,mPageNum,mPageCount);
     }
     
     private void loadMoreMomentList() {
         mPageNum++;
         mRequestMode = RequestMode.LOAD_MORE;
-        mPresenter.loadMomentList(mPageNum,mPageCount);
+        mPresenter.loadMomentList(momentID,mPageNum,mPageCount);
     }
 
     @Override
@@ -182,6 +182,8 @@ public class MomentsFragment extends BaseFragment implements MomentView{
                 swipeRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                // The failed page is requested again on retry.
+                mPageNum--;
                 mAdapter.loadMoreFail();
                 break;
             default:

@@ -37,7 +37,7 @@ public class NoticeFragment extends BaseFragment implements NoticeView {
 
     /**
      * Pages start at 1. refreshNotice resets to 1, and loadMoreNotice adds one before each
-     * request.
+     * request; a failed load-more takes it back.
      */
     private int mPageNum = 1;
     private final int mPageCount = 10;
@@ -49,9 +49,9 @@ public class NoticeFragment extends BaseFragment implements NoticeView {
     private NoticePresenter mPresenter;
     private int noticeType = 0;
     /**
-     * Row whose delete request was last sent; -1 means no delete has been requested yet.
+     * Notice whose delete request was last sent; null means no delete is pending.
      */
-    private int delPosition = -1;
+    private NoticeEntity delEntity;
 
     public static NoticeFragment newInstance(int type) {
         NoticeFragment fragment = new NoticeFragment();
@@ -121,7 +121,7 @@ public class NoticeFragment extends BaseFragment implements NoticeView {
                 } else if (view.getId() == R.id.tv_delete) {
                     // Stored before the request because onDeleteSuccess receives only a message,
                     // not the id or position.
-                    delPosition = position;
+                    delEntity = entity;
                     deleteMessage(entity.getId());
                 }
             }
@@ -235,7 +235,16 @@ public class NoticeFragment extends BaseFragment implements NoticeView {
 
     @Override
     public void onError(int code, String message) {
-
+        switch (mRequestMode) {
+            case REFRESH:
+                swipeRefreshLayout.setRefreshing(false);
+                break;
+            case LOAD_MORE:
+                // The failed page is requested again on retry.
+                mPageNum--;
+                mAdapter.loadMoreFail();
+                break;
+        }
     }
 
     @Override
@@ -250,9 +259,11 @@ public class NoticeFragment extends BaseFragment implements NoticeView {
 
     @Override
     public void onDeleteSuccess(String message) {
-        // Removes only when a position was recorded; the list is redrawn either way.
-        if (delPosition != -1) {
-            mList.remove(delPosition);
+        // Removes only the notice whose delete was sent, if it is still shown; the list is redrawn
+        // either way.
+        if (delEntity != null) {
+            mList.remove(delEntity);
+            delEntity = null;
         }
 
         mAdapter.notifyDataSetChanged();

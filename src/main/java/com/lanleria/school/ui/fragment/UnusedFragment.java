@@ -177,7 +177,7 @@ public class UnusedFragment extends BaseFragment implements UnusedView, CollectV
             }
         }
 
-        mAdapter.loadMoreEnd();
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ImageUtils {
     }
 
     /**
-     * Returns false for a null bitmap, a blank path, or an exception while opening or compressing.
-     * Otherwise it returns true once the stream is closed.
+     * Returns false for a null bitmap, a blank path, a failed compression, or an exception while
+     * opening or compressing. Otherwise it returns true once the stream is closed.
      */
     public static boolean saveBitmap(Bitmap bitmap, String filePath, Bitmap.CompressFormat format, int quality) {
         if(bitmap != null && !com.lanleria.school.videolib.utils.TextUtils.isBlank(filePath)) {
@@ -42,7 +42,9 @@ public class ImageUtils {
 
             try {
                 fos = new FileOutputStream(f);
-                bitmap.compress(format, quality, fos);
+                if(!bitmap.compress(format, quality, fos)) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -104,7 +104,7 @@ public class VideoCameraActivity extends AppCompatActivity {
 
                 Log.i("JCameraView", "recordSuccess = " + url);
                 //视频封面
-                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "xiaoxiao/tempImages/ " + getImageFileNameByData();
+                String imagePath = Environment.getExternalStorageDirectory() + File.separator + "xiaoxiao/tempImages/" + getImageFileNameByData();
                 // The URI is built from the path before the bitmap is written, so it points at
                 // that path whatever the save does.
                 Uri videoImage = Uri.fromFile(new File(imagePath));
