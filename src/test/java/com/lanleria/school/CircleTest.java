@@ -215,6 +215,19 @@ public class CircleTest extends JobCase {
         assertEquals("", ((TextView) row(page(), 0).findViewById(R.id.tv_publisher_school)).getText().toString());
     }
 
+    @Test
+    public void aFailedLoadMoreLoadsTheFailedPageOnRetry() throws Exception {
+        String me = newUser();
+        for (int i = 0; i < 11; i++) {
+            post(me, "学习交流", "", false);
+        }
+        openCircle(me, "热门");
+        retryFailedPage(R.id.rv_circle, 10);
+        String second = call(token(me), "/api/v1/quanzi", "tid", "1", "page", "2", "size", "10").getAsJsonObject()
+                .getAsJsonObject("info").getAsJsonArray("data").get(0).getAsJsonObject().get("title").getAsString();
+        assertEquals(second, phone.rowText(R.id.rv_circle, 10, R.id.tv_moment_content));
+    }
+
     // ---- J36 like, J37 report, J38 share
 
     @Test
@@ -480,12 +493,7 @@ public class CircleTest extends JobCase {
         }
         logIn(DEMO);
         phone.open(MomentDetailsActivity.class, new Intent().putExtra("Moment", moment));
-        phone.offline(true);
-        phone.row(R.id.rv_comment_moment, 11);
-        phone.settle();
-        phone.offline(false);
-        phone.row(R.id.rv_comment_moment, 11).itemView.performClick();
-        phone.settle();
+        retryFailedPage(R.id.rv_comment_moment, 11);
         assertEquals(13, phone.rows(R.id.rv_comment_moment));
     }
 
@@ -523,13 +531,7 @@ public class CircleTest extends JobCase {
         logIn(me);
         phone.click(R.id.ll_tab_mine);
         phone.click(R.id.tv_mine_circle);
-        phone.offline(true);
-        phone.row(R.id.rv_moments, 10);
-        phone.settle();
-        assertEquals("请求失败", phone.toast());
-        phone.offline(false);
-        phone.row(R.id.rv_moments, 10).itemView.performClick();
-        phone.settle();
+        retryFailedPage(R.id.rv_moments, 10);
         assertTrue(texts(phone.row(R.id.rv_moments, 10).itemView).contains(oldest));
     }
 }

@@ -206,11 +206,7 @@ public class GoodsTest extends JobCase {
         }
         logIn(DEMO);
         phone.open(CategoryGoodsActivity.class, new Intent().putExtra("Category", 302));
-        phone.offline(true);
-        phone.row(R.id.rv_category_goods, 10);
-        phone.settle();
-        phone.offline(false);
-        phone.clickRow(R.id.rv_category_goods, 10, 0);
+        retryFailedPage(R.id.rv_category_goods, 10);
         assertEquals(first, title(R.id.rv_category_goods, 10));
     }
 
@@ -264,11 +260,7 @@ public class GoodsTest extends JobCase {
         logIn(DEMO);
         phone.click(R.id.ll_search);
         phone.type(R.id.et_search, word);
-        phone.offline(true);
-        phone.row(R.id.rv_category_goods, 10);
-        phone.settle();
-        phone.offline(false);
-        phone.clickRow(R.id.rv_category_goods, 10, 0);
+        retryFailedPage(R.id.rv_category_goods, 10);
         assertEquals(word + "号0", title(R.id.rv_category_goods, 10));
     }
 
@@ -376,11 +368,7 @@ public class GoodsTest extends JobCase {
             call(other, "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "留言" + i, "id", "0", "toid", "");
         }
         details(DEMO, goods);
-        phone.offline(true);
-        phone.row(R.id.rv_unused_comment, 11);
-        phone.settle();
-        phone.offline(false);
-        phone.clickRow(R.id.rv_unused_comment, 11, 0);
+        retryFailedPage(R.id.rv_unused_comment, 11);
         assertEquals("留言0", phone.rowText(R.id.rv_unused_comment, 11, R.id.tv_comment_content));
     }
 

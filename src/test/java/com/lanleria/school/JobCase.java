@@ -91,6 +91,15 @@ public abstract class JobCase {
         }
     }
 
+    /** Scrolls to the list's footer with the phone offline, so its next page fails, then taps the footer's retry online. */
+    protected void retryFailedPage(int listId, int footer) {
+        phone.offline(true);
+        phone.row(listId, footer);
+        phone.settle();
+        phone.offline(false);
+        phone.clickRow(listId, footer, 0);
+    }
+
     /** Logs in on the login screen and leaves the main screen in front. */
     protected void logIn(String number) {
         phone.open(LoginActivity.class, new Intent());

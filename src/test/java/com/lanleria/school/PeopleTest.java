@@ -183,13 +183,7 @@ public class PeopleTest extends JobCase {
         logIn(newUser());
         phone.open(HomePageActivity.class, new Intent().putExtra("UserId", Integer.parseInt(id(seller))));
         assertEquals(11, phone.rows(R.id.rv_unused));
-        phone.offline(true);
-        phone.row(R.id.rv_unused, 10);
-        phone.settle();
-        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_unused, 10).itemView).getText().toString());
-        phone.offline(false);
-        phone.row(R.id.rv_unused, 10).itemView.performClick();
-        phone.settle();
+        retryFailedPage(R.id.rv_unused, 10);
         assertEquals(12, phone.rows(R.id.rv_unused));
         assertEquals("旧物0", phone.rowText(R.id.rv_unused, 10, R.id.tv_goods_name));
     }
@@ -205,13 +199,7 @@ public class PeopleTest extends JobCase {
         phone.open(HomePageActivity.class, new Intent().putExtra("UserId", Integer.parseInt(id(author))));
         phone.tap("圈子");
         assertEquals(11, phone.rows(R.id.rv_moments));
-        phone.offline(true);
-        phone.row(R.id.rv_moments, 10);
-        phone.settle();
-        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_moments, 10).itemView).getText().toString());
-        phone.offline(false);
-        phone.row(R.id.rv_moments, 10).itemView.performClick();
-        phone.settle();
+        retryFailedPage(R.id.rv_moments, 10);
         assertEquals("帖子0", phone.rowText(R.id.rv_moments, 10, R.id.tv_moment_content));
     }
 
@@ -274,11 +262,7 @@ public class PeopleTest extends JobCase {
         logIn(number);
         phone.click(R.id.ll_tab_mine);
         phone.click(R.id.tv_mine_friend);
-        phone.offline(true);
-        phone.row(R.id.rv_friend, 10);
-        phone.settle();
-        phone.offline(false);
-        phone.clickRow(R.id.rv_friend, 10, 0);
+        retryFailedPage(R.id.rv_friend, 10);
         assertEquals(12, phone.rows(R.id.rv_friend));
     }
 
@@ -349,12 +333,8 @@ public class PeopleTest extends JobCase {
         phone.offline(true);
         phone.pull(R.id.srl_swipe_refresh);
         assertFalse(phone.<SwipeRefreshLayout>view(R.id.srl_swipe_refresh).isRefreshing());
-        phone.row(R.id.rv_notice, 10);
-        phone.settle();
-        assertEquals("加载失败，点击重试", ((TextView) phone.row(R.id.rv_notice, 10).itemView).getText().toString());
         phone.offline(false);
-        phone.row(R.id.rv_notice, 10).itemView.performClick();
-        phone.settle();
+        retryFailedPage(R.id.rv_notice, 10);
         assertEquals("欢迎加入", phone.rowText(R.id.rv_notice, 10, R.id.tv_title));
     }
 }
