@@ -20,7 +20,6 @@ import com.lanleria.school.ui.activity.MomentDetailsActivity;
 import com.lanleria.school.ui.activity.PublishCircleActivity;
 import com.lanleria.school.video.FullscreenActivity;
 import com.lanleria.school.videolib.videoui.VideoCameraActivity;
-import com.lzy.okgo.OkGo;
 import com.maning.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Rule;
@@ -41,6 +40,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,27 +152,12 @@ public class CircleTest extends JobCase {
         phone.settle();
         assertEquals(MNImageBrowserActivity.class, phone.front().getClass());
         assertTrue(phone.texts().contains("1/1"));
-        ImageView picture = imageIn(phone.front().getWindow().getDecorView());
+        ImageView picture = Phone.first(phone.front().getWindow().getDecorView(), ImageView.class);
         picture.performLongClick();
         phone.settle();
         phone.click(R.id.tv_save);
         assertEquals("保存成功", phone.toast());
         assertTrue(newestPicture().length > 0);
-    }
-
-    private static ImageView imageIn(View v) {
-        if (v instanceof ImageView) {
-            return (ImageView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageView found = imageIn(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -341,15 +327,9 @@ public class CircleTest extends JobCase {
         phone.click(R.id.rl_mark);
         phone.tap("学习交流");
         pick(file("a.png", PNG));
-        OkHttpClient online = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(online.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("createQuanzi")) {
-                throw new IOException("no signal");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        phone.offline("/quanzi/createQuanzi");
         phone.click(R.id.btn_publish);
-        OkGo.getInstance().setOkHttpClient(online);
+        phone.offline(false);
         assertEquals(PublishCircleActivity.class, phone.front().getClass());
 
         phone.tap("×");

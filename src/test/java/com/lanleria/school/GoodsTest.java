@@ -20,7 +20,6 @@ import com.lanleria.school.ui.activity.MessageChatActivity;
 import com.lanleria.school.ui.activity.SchoolAddActivity;
 import com.lanleria.school.ui.activity.SearchActivity;
 import com.lanleria.school.ui.activity.UnusedDetailsActivity;
-import com.lzy.okgo.OkGo;
 import com.maning.imagebrowserlibrary.MNImageBrowserActivity;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import okhttp3.OkHttpClient;
+import phone.Phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +98,7 @@ public class GoodsTest extends JobCase {
     // ---- J12 browse on home
 
     @Test
-    public void homeTabsShowAllGoodsAndSameSchoolGoodsPageByPage() throws Exception {
+    public void homeTabsShowAllGoodsAndSameSchoolGoodsPageByPageAfterAFailedPage() throws Exception {
         String seller = token(newUser());
         call(seller, "/api/v1/user/addSchool", "xueli", "本科", "schoolid", "9", "yuanxi", "计算机系", "syear", "2022");
         String last = null;
@@ -115,21 +114,6 @@ public class GoodsTest extends JobCase {
         pull();
         assertEquals(last, title(R.id.rv_home_unused, 0));
         assertEquals("深圳大学", phone.rowText(R.id.rv_home_unused, 0, R.id.tv_school_name));
-        assertEquals(11, phone.rows(R.id.rv_home_unused));
-        phone.row(R.id.rv_home_unused, 10);
-        phone.settle();
-        assertTrue(phone.rows(R.id.rv_home_unused) > 11);
-    }
-
-    @Test
-    public void aRefreshAfterAFailedLoadMoreLoadsMoreAgain() throws Exception {
-        String seller = token(newUser());
-        for (int i = 0; i < 11; i++) {
-            sell(seller, "闲置" + tag(), "20", 302, "", "");
-        }
-        logIn(DEMO);
-        phone.tap("闲置物品");
-        pull();
         assertEquals(11, phone.rows(R.id.rv_home_unused));
         phone.offline(true);
         phone.row(R.id.rv_home_unused, 10);
@@ -227,7 +211,7 @@ public class GoodsTest extends JobCase {
     }
 
     @Test
-    public void aBlankSearchIsRefusedAndResultsPageToTheEnd() throws Exception {
+    public void aBlankSearchIsRefusedAndResultsPageToTheEndPastAFailedPage() throws Exception {
         String seller = token(OTHER);
         String word = "分页" + tag();
         for (int i = 0; i < 11; i++) {
@@ -241,27 +225,12 @@ public class GoodsTest extends JobCase {
 
         phone.type(R.id.et_search, word);
         assertEquals(11, phone.rows(R.id.rv_category_goods));
-        phone.row(R.id.rv_category_goods, 10);
-        phone.settle();
+        retryFailedPage(R.id.rv_category_goods, 10);
         assertEquals(11, phone.rows(R.id.rv_category_goods));
         assertEquals(word + "号0", title(R.id.rv_category_goods, 10));
 
         phone.type(R.id.et_search, "");
         assertEquals(0, phone.rows(R.id.rv_category_goods));
-    }
-
-    @Test
-    public void aFailedPageOfResultsIsAskedAgainOnRetry() throws Exception {
-        String seller = token(OTHER);
-        String word = "重试" + tag();
-        for (int i = 0; i < 11; i++) {
-            sell(seller, word + "号" + i, "1", 212, "", "");
-        }
-        logIn(DEMO);
-        phone.click(R.id.ll_search);
-        phone.type(R.id.et_search, word);
-        retryFailedPage(R.id.rv_category_goods, 10);
-        assertEquals(word + "号0", title(R.id.rv_category_goods, 10));
     }
 
     // ---- J15 details and pictures
@@ -284,7 +253,7 @@ public class GoodsTest extends JobCase {
         phone.clickRow(R.id.rv_unused_picture, 1, 0);
         assertEquals(MNImageBrowserActivity.class, phone.front().getClass());
         assertTrue(phone.texts().contains("2/2"));
-        ImageView picture = image(phone.front().getWindow().getDecorView());
+        ImageView picture = Phone.first(phone.front().getWindow().getDecorView(), ImageView.class);
         assertTrue(phone.await(() -> picture.getDrawable() != null));
         picture.performLongClick();
         phone.settle();
@@ -301,18 +270,9 @@ public class GoodsTest extends JobCase {
         call(token(OTHER), "/api/v1/ershou/comment", "aid", String.valueOf(goods), "body", "卖家回复",
                 "id", mine.get("id").getAsString(), "toid", mine.get("uid").getAsString());
         logIn(DEMO);
-        OkHttpClient online = OkGo.getInstance().getOkHttpClient();
-        OkGo.getInstance().setOkHttpClient(online.newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("/ershou/read")) {
-                throw new IOException("offline");
-            }
-            return chain.proceed(chain.request());
-        }).build());
-        try {
-            phone.open(UnusedDetailsActivity.class, new Intent().putExtra("id", goods));
-        } finally {
-            OkGo.getInstance().setOkHttpClient(online);
-        }
+        phone.offline("/ershou/read");
+        phone.open(UnusedDetailsActivity.class, new Intent().putExtra("id", goods));
+        phone.offline(false);
         phone.click(R.id.nav_more);
         phone.click(R.id.tv_praise);
         assertEquals(0, goods(goods).get("zan").getAsInt());
@@ -507,21 +467,6 @@ public class GoodsTest extends JobCase {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
         }
-    }
-
-    private static ImageView image(View v) {
-        if (v instanceof ImageView) {
-            return (ImageView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageView found = image(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The goods list on a home tab (0 闲置物品, 1 同校物品). */

@@ -13,7 +13,6 @@ import com.lanleria.school.network.JsonCallback;
 
 public class FriendModel extends BaseModel {
 
-    private final static String REQUEST_CIRCLE_CATEGORY = "RequestCircleCategory";
     private final static String REQUEST_ADD_FRIEND = "requestAddFriend";
     private final static String REQUEST_CANCEL_FRIEND = "requestCancelFriend";
     private final static String REQUEST_IS_FRIEND = "requestIsFriend";
