@@ -2,7 +2,6 @@ package com.lanleria.school.model;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.lanleria.school.constant.ApiConstant;
 import com.lanleria.school.entity.SimpleEntity;
@@ -28,9 +27,9 @@ public class UploadAvatarModel extends BaseModel {
      * Sends the picked picture; the reply's info is the new face path.
      */
     public void requestUploadAvatar(String localPath, final IResponseListener<SimpleEntity> listener) {
-        ((PostRequest<BaseResponse<SimpleEntity>>) OkGo.<BaseResponse<SimpleEntity>>post(ApiConstant.URL_UPDATE_AVATAR)
+        OkGo.<BaseResponse<SimpleEntity>>post(ApiConstant.URL_UPDATE_AVATAR)
                 .tag(REQUEST_UPLOAD_AVATAR)
-                .headers("authentication", UserManager.getInstance().getUser().getAuthentication()))
+                .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .addFileParams("file", Collections.singletonList(new File(localPath)))
                 .execute(new JsonCallback<BaseResponse<SimpleEntity>>() {
                     @Override
