@@ -13,12 +13,12 @@ import java.util.List;
 
 public class LogisticsModel extends BaseModel {
 
-    private static final String REQUEST_AUTH = "RequestAuth";
+    private static final String REQUEST_LOGISTICS = "RequestAuth";
     private static final String REQUEST_AUTH_INFO = "RequestAuthInfo";
 
     @Override
     public void onDestroy() {
-        OkGo.getInstance().cancelTag(REQUEST_AUTH);
+        OkGo.getInstance().cancelTag(REQUEST_LOGISTICS);
         OkGo.getInstance().cancelTag(REQUEST_AUTH_INFO);
     }
 
@@ -27,7 +27,7 @@ public class LogisticsModel extends BaseModel {
                                      final IResponseListener<List<LogisticsEntity>> listener
     ) {
         OkGo.<BaseResponse<LogisticsResult>>post("https://market.example/api/v1/shop/kuaidi100")
-                .tag(REQUEST_AUTH)
+                .tag(REQUEST_LOGISTICS)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())
                 .params("kuaidi_daima", companyCode)
                 .params("kuaidi_no", number)
