@@ -133,7 +133,7 @@ public class MessageModel extends BaseModel {
                 });
     }
 
-    public void sendMessageList(int touid, String body, final IResponseListener<MessageEntity> listener) {
+    public void sendMessage(int touid, String body, final IResponseListener<MessageEntity> listener) {
         OkGo.<BaseResponse<MessageEntity>>post("https://market.example/api/v1/sixin/sendSixin")
                 .tag(REQUEST_SIXIN_SEND)
                 .headers("authentication", UserManager.getInstance().getUser().getAuthentication())

@@ -89,7 +89,7 @@ public class MessagePresenter extends BasePresenter<MessageView, MessageModel> {
     }
 
     public void sendMessage(int receiver, String message) {
-        mModel.sendMessageList(receiver, message, new IResponseListener<MessageEntity>() {
+        mModel.sendMessage(receiver, message, new IResponseListener<MessageEntity>() {
             @Override
             public void onStart() {
 
