@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface PermissionCallBack {
 
-    void onPermissionGranted(int requestCode, List<String> list);
+    void onPermissionGranted(int requestCode, List<String> perms);
 
-    void onPermissionDenied(int requestCode, List<String> list);
+    void onPermissionDenied(int requestCode, List<String> perms);
 }
