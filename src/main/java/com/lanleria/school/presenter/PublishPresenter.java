@@ -25,8 +25,8 @@ public class PublishPresenter extends BasePresenter<PublishView, PublishModel> {
      * Reports through the circle callbacks, so the view cannot tell by callback alone whether
      * publishLove or publishCircle finished.
      */
-    public void publishLove(String title, String content, int type) {
-        mModel.requestPublishLove(title, content, type, new IResponseListener<SimpleEntity>() {
+    public void publishLove(String title, String images, int isNiMing) {
+        mModel.requestPublishLove(title, images, isNiMing, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -48,8 +48,8 @@ public class PublishPresenter extends BasePresenter<PublishView, PublishModel> {
         });
     }
 
-    public void publishCircle(String title, String content, String pick, int type) {
-        mModel.requestPublishCircle(title, content, pick, type, new IResponseListener<SimpleEntity>() {
+    public void publishCircle(String title, String images, String tags, int isNiMing) {
+        mModel.requestPublishCircle(title, images, tags, isNiMing, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 mView.showLoading();
@@ -70,12 +70,12 @@ public class PublishPresenter extends BasePresenter<PublishView, PublishModel> {
     }
 
     /**
-     * All nine fields, including price and original, are strings passed through with no validation
+     * All nine fields, including price and originalPrice, are strings passed through with no validation
      * here.
      */
-    public void publishGoods(String title, String desc, String price, String original,
-                      String category, String pick, String images, String master, String mobile) {
-        mModel.requestPublishGoods(title, desc, price, original, category, pick, images, master, mobile,
+    public void publishGoods(String title, String desc, String images, String price, String originalPrice,
+                      String cateId, String amount, String wayType, String degree) {
+        mModel.requestPublishGoods(title, desc, images, price, originalPrice, cateId, amount, wayType, degree,
                 new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
