@@ -16,11 +16,10 @@ public class EditUnusedPresenter extends BasePresenter<EditUnusedView, EditUnuse
         super.onDetach();
     }
 
-    public void editUnused(String title, String price, String description, String pictures, String categoryId, String subCategoryId, String isAllowCall,
-                           String isAllowQq, String isAllowWechat, String allowAddresses) {
-        // All ten values are Strings, including the allow flags, so their order must match the
-        // model's parameters.
-        mModel.requestEditUnused(title, price, description, pictures, categoryId, subCategoryId, isAllowCall, isAllowQq, isAllowWechat, allowAddresses, new IResponseListener<SimpleEntity>() {
+    public void editUnused(String id, String title, String description, String images, String price, String originalPrice, String cateId,
+                           String amount, String wayType, String degree) {
+        // All ten values are Strings, so their order must match the model's parameters.
+        mModel.requestEditUnused(id, title, description, images, price, originalPrice, cateId, amount, wayType, degree, new IResponseListener<SimpleEntity>() {
 
             @Override
             public void onStart() {
