@@ -16,10 +16,10 @@ public class GoodsPresenter extends BasePresenter<GoodsView, GoodsModel> {
         super.onDetach();
     }
 
-    public void loadGoodsList(String keywords, String categoryId, String subCategoryId, String isAuth, String sortType, String adcodes, String distance, int curPage) {
+    public void loadGoodsList(String areaName, String longitude, String latitude, String categoryId, String sortType, String degree, String keyword, int curPage) {
         // The filters are Strings passed in this fixed order, so a swap compiles silently; only
         // curPage is an int. No paging state is kept here.
-        mModel.requestGoodsList(keywords, categoryId, subCategoryId, isAuth, sortType, adcodes, distance, curPage, new IResponseListener<GoodsResult>() {
+        mModel.requestGoodsList(areaName, longitude, latitude, categoryId, sortType, degree, keyword, curPage, new IResponseListener<GoodsResult>() {
             @Override
             public void onStart() {
             }
