@@ -22,11 +22,11 @@ public class MineCirclePresenter extends BasePresenter<MineCircleView, MineCircl
     }
 
     /**
-     * The paging values arrive as strings (curr, pageSize) while status is an int. All of them are
+     * uid, cateId and status arrive as strings while page is an int. All of them are
      * passed on without conversion.
      */
-    public void loadCircleList(String curr, String pageSize, String keyword, int status) {
-        mModel.requestCircleList(curr, pageSize, keyword, status, new IResponseListener<CircletInfo>() {
+    public void loadCircleList(String uid, String cateId, String status, int page) {
+        mModel.requestCircleList(uid, cateId, status, page, new IResponseListener<CircletInfo>() {
             @Override
             public void onStart() {
 

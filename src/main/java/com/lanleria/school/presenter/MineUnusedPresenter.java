@@ -23,11 +23,11 @@ public class MineUnusedPresenter extends BasePresenter<MineUnusedView, MineUnuse
     }
 
     /**
-     * curr and pageSize stay strings while type and status are ints. All four are passed through
+     * uid and status stay strings while page and pageSize are ints. All four are passed through
      * unchanged.
      */
-    public void loadUnusedList(String curr, String pageSize, int type, int status) {
-        mModel.requestUnusedList(curr, pageSize, type, status, new IResponseListener<GoodsInfo>() {
+    public void loadUnusedList(String uid, String status, int page, int pageSize) {
+        mModel.requestUnusedList(uid, status, page, pageSize, new IResponseListener<GoodsInfo>() {
             @Override
             public void onStart() {
 
