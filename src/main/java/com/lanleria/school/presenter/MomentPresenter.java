@@ -45,10 +45,10 @@ public class MomentPresenter extends BasePresenter<MomentView, MomentModel> {
     }
 
     /**
-     * Only tid, id and page are sent. Unlike the comment list, no page size is passed from here.
+     * tid, page and pageSize are passed on unchanged.
      */
-    public void loadMomentList(int tid, int id, int page) {
-        mModel.requestMomentList(tid, id, page, new IResponseListener<List<MomentEntity>>() {
+    public void loadMomentList(int tid, int page, int pageSize) {
+        mModel.requestMomentList(tid, page, pageSize, new IResponseListener<List<MomentEntity>>() {
             @Override
             public void onStart() {
 
