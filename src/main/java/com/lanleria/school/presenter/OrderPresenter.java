@@ -16,11 +16,10 @@ public class OrderPresenter extends BasePresenter<OrderView, OrderModel> {
     }
 
     /**
-     * Inside onError below, message is the error text, because it shadows this order message
-     * argument. On success the view receives only info.getInfo().
+     * On success the view receives only info.getInfo().
      */
-    public void submitOrder(int id, String name, String phone, String address, String message) {
-        mModel.requestSubmitOrder(id, name, phone, address, message, new IResponseListener<OrderInfo>() {
+    public void submitOrder(int id, String nums, String name, String phone, String address) {
+        mModel.requestSubmitOrder(id, nums, name, phone, address, new IResponseListener<OrderInfo>() {
             @Override
             public void onStart() {
 
