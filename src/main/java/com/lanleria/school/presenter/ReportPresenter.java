@@ -24,9 +24,9 @@ public class ReportPresenter extends BasePresenter<ReportView, ReportModel> {
     /**
      * 请求提交举报内容
      */
-    public void submitReport(final int type, final String reason) {
-        // No checks are made here on type or reason; they go to the model as given.
-        mModel.requestReport(type, reason, new IResponseListener<SimpleEntity>() {
+    public void submitReport(final int targetId, final String reason) {
+        // No checks are made here on targetId or reason; they go to the model as given.
+        mModel.requestReport(targetId, reason, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 // 预留接口
