@@ -99,10 +99,10 @@ public class SchoolPresenter extends BasePresenter<SchoolView, SchoolModel> {
     /**
      * 请求增加学校
      */
-    public void addSchool(final String name, final String address, final String username
-            , final String phone, final String picture) {
-        // All five values go to the model unchecked, so an empty name or phone is not caught here.
-        mModel.requestAddSchool(name, address, username, phone, picture, new IResponseListener<SimpleEntity>() {
+    public void addSchool(final String education, final String schoolId, final String faculty
+            , final String startYear, final String endYear) {
+        // All five values go to the model unchecked, so an empty value is not caught here.
+        mModel.requestAddSchool(education, schoolId, faculty, startYear, endYear, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 // 预留接口
