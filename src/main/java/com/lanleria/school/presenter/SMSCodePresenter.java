@@ -18,9 +18,9 @@ public class SMSCodePresenter extends BasePresenter<SmsCodeView, SmsCodeModel> {
     /**
      * 加载短信验证码
      */
-    public void loadSmsCode(final String phone, final String currentMethodName) {
-        // Neither phone nor currentMethodName is checked here; both reach the model unchanged.
-        mModel.requestSmsCode(phone, currentMethodName, new IResponseListener<SimpleEntity>() {
+    public void loadSmsCode(final String phone, final String type) {
+        // Neither phone nor type is checked here; both reach the model unchanged.
+        mModel.requestSmsCode(phone, type, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 // 预留接口
