@@ -17,10 +17,10 @@ public class UnusedPresenter extends BasePresenter<UnusedView, UnusedModel> {
 
     // 请求二手列表
     public void loadUnused(final Double longitude, final Double latitude,
-                           final int page, final int pageSize, final int catagoryId) {
+                           final int type, final int page, final int pageSize) {
         // longitude and latitude are boxed Double, so callers may pass null. Nothing here unboxes
-        // them, and they reach the model unchanged along with page, pageSize and catagoryId.
-        mModel.requestUnused(longitude, latitude, page, pageSize, catagoryId, new IResponseListener<GoodsResult>() {
+        // them, and they reach the model unchanged along with type, page and pageSize.
+        mModel.requestUnused(longitude, latitude, type, page, pageSize, new IResponseListener<GoodsResult>() {
             @Override
             public void onStart() {
                 // 预留接口
