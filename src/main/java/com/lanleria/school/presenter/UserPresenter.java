@@ -19,10 +19,10 @@ public class UserPresenter extends BasePresenter<UserView, UserModel> {
     /**
      * 请求忘记密码接口
      */
-    public void forgetPassword(String phone, String code, String password) {
+    public void forgetPassword(String phone, String password, String code) {
         // Inside the listener, onError's int code hides this method's String code. There, code is
         // the error code, not the SMS code.
-        mModel.forgetPassword(phone, code, password, new IResponseListener<SimpleEntity>() {
+        mModel.forgetPassword(phone, password, code, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
 
