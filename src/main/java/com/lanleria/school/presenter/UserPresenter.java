@@ -90,9 +90,9 @@ public class UserPresenter extends BasePresenter<UserView, UserModel> {
     /**
      * 修改用户信息接口
      */
-    public void modifyUserInfo(String nickname, String avatar, int sex) {
+    public void modifyUserInfo(String nickname, String birthday, int sex) {
         // sex is passed as a raw int, and its allowed values are not checked here.
-        mModel.modifyUserInfo(nickname, avatar, sex, new IResponseListener<SimpleEntity>() {
+        mModel.modifyUserInfo(nickname, birthday, sex, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
                 // 预留接口
