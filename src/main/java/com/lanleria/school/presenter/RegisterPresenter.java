@@ -16,10 +16,10 @@ public class RegisterPresenter extends BasePresenter<RegisterView, RegisterModel
     }
 
     /**
-     * phone, password and invite go to the model as given, with no validation or trimming here.
+     * phone, password and smsCode go to the model as given, with no validation or trimming here.
      */
-    public void register(String phone, String password, String invite) {
-        mModel.requestRegister(phone, password, invite, new IResponseListener<UserEntity>() {
+    public void register(String phone, String password, String smsCode) {
+        mModel.requestRegister(phone, password, smsCode, new IResponseListener<UserEntity>() {
             @Override
             public void onStart() {
 
