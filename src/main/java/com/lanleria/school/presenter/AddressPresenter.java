@@ -49,9 +49,9 @@ public class AddressPresenter extends BasePresenter<AddressView, AddressModel> {
         });
     }
 
-    public void addAddress(String realName, String mobile, int areaId, String area, String address, String address_tag) {
+    public void addAddress(String realName, String mobile, int areaId, String address, String zipcode, String isDefault) {
         // Arguments are forwarded in this exact order; most are Strings, so a swap still compiles.
-        mModel.requestAddAddress(realName, mobile, areaId, area, address, address_tag, new IResponseListener<SimpleEntity>() {
+        mModel.requestAddAddress(realName, mobile, areaId, address, zipcode, isDefault, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
             }
@@ -68,8 +68,8 @@ public class AddressPresenter extends BasePresenter<AddressView, AddressModel> {
         });
     }
 
-    public void updateAddress(int addressId, String realName, String mobile, int areaId, String area, String address, String address_tag) {
-        mModel.requestUpdateAddress(addressId, realName, mobile, areaId, area, address, address_tag, new IResponseListener<SimpleEntity>() {
+    public void updateAddress(int addressId, String realName, String mobile, int areaId, String address, String zipcode, String isDefault) {
+        mModel.requestUpdateAddress(addressId, realName, mobile, areaId, address, zipcode, isDefault, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
             }
