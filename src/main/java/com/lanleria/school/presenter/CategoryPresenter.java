@@ -14,9 +14,9 @@ public class CategoryPresenter extends BasePresenter<CategoryView, CategoryModel
         return new CategoryModel();
     }
 
-    public void loadCategoryList(String userId) {
-        // userId is forwarded unchanged, and the result goes to onLoadCategorySuccess.
-        mModel.requestCategoryList(userId, new IResponseListener<List<CategoryEntity>>() {
+    public void loadCategoryList(String parentId) {
+        // parentId is forwarded unchanged, and the result goes to onLoadCategorySuccess.
+        mModel.requestCategoryList(parentId, new IResponseListener<List<CategoryEntity>>() {
             @Override
             public void onStart() {
             }
