@@ -39,11 +39,11 @@ public class MomentDetailsPresenter extends BasePresenter<MomentDetailsView, Mom
     }
 
     /**
-     * reply_to_id and reply_to_name travel to the model as given. The presenter does not check
+     * reply_to_id and reply_to_uid travel to the model as given. The presenter does not check
      * that they refer to the same reply target.
      */
-    public void submitMomentComment(int id, String message, int reply_to_id, String reply_to_name) {
-        mModel.requestSubmitMomentComment(id, message, reply_to_id, reply_to_name, new IResponseListener<SimpleEntity>() {
+    public void submitMomentComment(int id, String message, int reply_to_id, String reply_to_uid) {
+        mModel.requestSubmitMomentComment(id, message, reply_to_id, reply_to_uid, new IResponseListener<SimpleEntity>() {
             @Override
             public void onStart() {
 

@@ -63,10 +63,10 @@ public class UnusedDetailsPresenter extends BasePresenter<UnusedDetailsView, Unu
 
     // 提交留言
     public void submitUnusedMessage(final int id, final String content
-            , final int replyId, final String replyName) {
-        // replyId and replyName are passed through as given. Nothing here checks that they belong
+            , final int replyId, final String replyUid) {
+        // replyId and replyUid are passed through as given. Nothing here checks that they belong
         // together.
-        mModel.requestSubmitUnusedMessage(id, content, replyId, replyName, new IResponseListener<CommentEntity>() {
+        mModel.requestSubmitUnusedMessage(id, content, replyId, replyUid, new IResponseListener<CommentEntity>() {
             @Override
             public void onStart() {
                 // 预留接口
