@@ -24,7 +24,7 @@ public interface ShopView extends IBaseView {
 
     void onLoadShopCommentError(int code, String msg);
 
-    void onSubmitCommentSuccess(String shopID);
+    void onSubmitCommentSuccess(String msg);
 
     void onSubmitCommentError(int code, String msg);
 }
