@@ -101,11 +101,10 @@ public class CircleDetailsCommentAdapter extends BaseQuickAdapter<CommentEntity,
     }
 
     /**
-     * position is the parent comment row. viewType receives the child comment's index, not a view
-     * type.
+     * position is the parent comment row, childPosition the child comment's index in it.
      */
     public interface OnItemChildCommentClickListener {
-        void onItemChildCommentClickListener(BaseQuickAdapter adapter, View view, int position, int viewType);
+        void onItemChildCommentClickListener(BaseQuickAdapter adapter, View view, int position, int childPosition);
     }
 
     public void setOnItemChildCommentClickListener(OnItemChildCommentClickListener onItemChildCommentClickListener) {
@@ -113,7 +112,7 @@ public class CircleDetailsCommentAdapter extends BaseQuickAdapter<CommentEntity,
     }
 
     public interface OnItemChildCommentLongClickListener {
-        void onItemChildCommentLongClickListener(BaseQuickAdapter adapter, View view, int position, int viewType);
+        void onItemChildCommentLongClickListener(BaseQuickAdapter adapter, View view, int position, int childPosition);
     }
 
     public void setOnItemChildCommentLongClickListener(OnItemChildCommentLongClickListener onItemChildCommentLongClickListener) {
