@@ -206,14 +206,14 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
     }
 
     /**
-     * The bitmap is saved only when the dialog's onReport callback fires, and the toast appears
+     * The bitmap is saved only when the dialog's onSave callback fires, and the toast appears
      * only if saveBitmap returns true.
      */
     private void showDialog(Bitmap bitmap ,String bitName,Context context){
         SavePictureDialog dialog=new SavePictureDialog(context);
         dialog.setCallback(new SavePictureDialog.SaveCallback() {
             @Override
-            public void onReport(int position) {
+            public void onSave(int type) {
                 //保存到系统相册
                 if(saveBitmap(bitmap,bitName)){
                      ToastUtil.showLongToast(context,"保存成功");

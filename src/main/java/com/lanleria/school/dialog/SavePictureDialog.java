@@ -57,7 +57,7 @@ public class SavePictureDialog extends Dialog implements View.OnClickListener {
         } else if (view.getId() == R.id.tv_save) {
             // callback must be set before save is tapped. Cancel and background taps close the
             // sheet without calling it.
-            callback.onReport(1);
+            callback.onSave(1);
             dismiss();
         } else if (view.getId() == R.id.tv_cancel) {
             dismiss();
@@ -84,6 +84,6 @@ public class SavePictureDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface SaveCallback {
-        void onReport(int report);
+        void onSave(int type);
     }
 }

@@ -788,7 +788,7 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         SavePictureDialog savePictureDialog = new SavePictureDialog(context);
         savePictureDialog.setCallback(new SavePictureDialog.SaveCallback() {
             @Override
-            public void onReport(int type) {
+            public void onSave(int type) {
                 if (saveBitmap(bitmap, bitName)) {
                     ToastUtil.showLongToast(UnusedDetailsActivity.this, "保存成功");
                 }
