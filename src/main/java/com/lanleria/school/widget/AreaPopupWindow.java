@@ -79,18 +79,18 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
         provinceRV.setLayoutManager(manager);
         provinceRV.setAdapter(provinceAdapter);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(context);
+        LinearLayoutManager cityManager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         CityRV = rootView.findViewById(R.id.rv_city);
-        CityRV.setLayoutManager(manager1);
+        CityRV.setLayoutManager(cityManager);
         CityRV.setAdapter(cityAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(context);
+        LinearLayoutManager countyManager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
 
         CountyRV = rootView.findViewById(R.id.rv_county);
-        CountyRV.setLayoutManager(manager2);
+        CountyRV.setLayoutManager(countyManager);
         CountyRV.setAdapter(countyAdapter);
 
 
