@@ -19,11 +19,11 @@ public class UploadvideoMultifileModel extends BaseModel {
      * One tag is shared by every upload, so onDestroy cancels all in-flight uploads from this
      * model at once.
      */
-    private static final String REQUEST_UPDATE_MULTIFILE = "RequestUploadMultifile";
+    private static final String REQUEST_UPLOAD_MULTIFILE = "RequestUploadMultifile";
 
     @Override
     public void onDestroy() {
-        OkGo.getInstance().cancelTag(REQUEST_UPDATE_MULTIFILE);
+        OkGo.getInstance().cancelTag(REQUEST_UPLOAD_MULTIFILE);
     }
 
     /**
@@ -37,7 +37,7 @@ public class UploadvideoMultifileModel extends BaseModel {
             fileList.add(new File(file));
         }
         ((PostRequest<BaseResponse<List<String>>>) OkGo.<BaseResponse<List<String>>>post("https://school-market.example/api/v1/user/upfiles")
-                .tag(REQUEST_UPDATE_MULTIFILE))
+                .tag(REQUEST_UPLOAD_MULTIFILE))
                 .addFileParams("Filedata[]", fileList)
                 .execute(new JsonCallback<BaseResponse<List<String>>>() {
 
