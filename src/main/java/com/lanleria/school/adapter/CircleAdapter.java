@@ -320,8 +320,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity, BaseViewHolder
 
             // A null Uri or a null stream skips the write without an error.
             if (uri != null) {
-                OutputStream os = null;
-                os = mContext.getContentResolver().openOutputStream(uri);
+                OutputStream os = mContext.getContentResolver().openOutputStream(uri);
 
                 if (os != null) {
                     //存储图片

@@ -2,7 +2,6 @@ package com.lanleria.school.videolib;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.lanleria.school.model.BaseModel;
 import com.lanleria.school.network.BaseResponse;
@@ -36,8 +35,8 @@ public class UploadvideoMultifileModel extends BaseModel {
         for (String file : files) {
             fileList.add(new File(file));
         }
-        ((PostRequest<BaseResponse<List<String>>>) OkGo.<BaseResponse<List<String>>>post("https://school-market.example/api/v1/user/upfiles")
-                .tag(REQUEST_UPLOAD_MULTIFILE))
+        OkGo.<BaseResponse<List<String>>>post("https://school-market.example/api/v1/user/upfiles")
+                .tag(REQUEST_UPLOAD_MULTIFILE)
                 .addFileParams("Filedata[]", fileList)
                 .execute(new JsonCallback<BaseResponse<List<String>>>() {
 

@@ -109,9 +109,9 @@ public class ImageUtils {
                 if(max > 512) {
                     // Keeps the aspect ratio, e.g. 1920x1080: scale = 512/1920 ≈ 0.2667, giving
                     // 512x288.
-                    float scale = 512.0F / (float)max;
-                    int w = Math.round(scale * (float)width);
-                    int h = Math.round(scale * (float)height);
+                    float scale = 512.0F / max;
+                    int w = Math.round(scale * width);
+                    int h = Math.round(scale * height);
                     bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
                 }
             } else if(kind == 3) {
