@@ -18,7 +18,7 @@ public class ImageUtils {
      * opening or compressing. Otherwise it returns true once the stream is closed.
      */
     public static boolean saveBitmap(Bitmap bitmap, String filePath, Bitmap.CompressFormat format, int quality) {
-        if(bitmap != null && !com.lanleria.school.videolib.utils.TextUtils.isBlank(filePath)) {
+        if(bitmap != null && !TextUtils.isBlank(filePath)) {
             File f = new File(filePath);
             // quality outside 1..100 falls back to 100
             if(quality <= 0 || quality > 100) {
@@ -93,7 +93,7 @@ public class ImageUtils {
                 // Always released, even after a failed read, and a failure in release itself is
                 // only logged.
                 retriever.release();
-            } catch (RuntimeException | java.io.IOException releaseException) {
+            } catch (RuntimeException | IOException releaseException) {
                 releaseException.printStackTrace();
             }
 
