@@ -2,6 +2,7 @@ package com.lanleria.school.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,8 +47,8 @@ public class AreaPopupWindow extends PopupWindow implements View.OnClickListener
     public AreaPopupWindow(Activity context) {
         super(context);
         this.context = context;
-        // Color 0 is fully transparent, so only the inflated layout is visible.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the inflated layout is visible.
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(false);
         initView();
         setPopupWindow();

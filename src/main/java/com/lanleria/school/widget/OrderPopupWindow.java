@@ -2,6 +2,7 @@ package com.lanleria.school.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +31,7 @@ public class OrderPopupWindow extends PopupWindow implements View.OnClickListene
     public OrderPopupWindow(Activity context) {
         super(context);
         this.context = context;
-        // A color of 0 gives a fully transparent background.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches do not close the popup; tapping ll_container does that in onClick.
         setOutsideTouchable(false);
         // initView must run first, because setPopupWindow needs rootView and setListener needs

@@ -34,10 +34,9 @@ public class MediaChooseDialog extends Dialog implements View.OnClickListener {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Inflates through the constructor's context, and "layout_inflater" is the LayoutInflater
-        // system service name. The inflated view is passed to initView, since the click targets
-        // live in it.
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_pop_dialog, null);
+        // Inflates through the constructor's context. The inflated view is passed to initView,
+        // since the click targets live in it.
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pop_dialog, null);
         setContentView(view);  //加载布局文件
         init();
         initView(view);

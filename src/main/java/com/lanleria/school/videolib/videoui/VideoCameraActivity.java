@@ -213,7 +213,7 @@ public class VideoCameraActivity extends AppCompatActivity {
 
     private void getPermissions() {
         // Below API 23 permissions are granted at install time, so no runtime request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int checkAudioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             int checkCAMERAPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -232,7 +232,7 @@ public class VideoCameraActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
