@@ -30,7 +30,6 @@ public class MineUnusedAdapter extends BaseQuickAdapter<GoodsEntity, BaseViewHol
         // This list shows an absolute publish date, while the circle lists show a relative gap.
         helper.setText(R.id.tv_time, "发布时间：" + DateUtil.getDateToString(item.getAddtime()));
         helper.setText(R.id.tv_goods_name, item.getTitle());
-        helper.setText(R.id.tv_goods_name, item.getTitle());
         helper.setText(R.id.tv_goods_price, "¥" + item.getPrice());
         helper.setText(R.id.tv_goods_like, item.getXiangyao() + "人想要");
         // Only status 3 shows the listed label and the sold-out bar. Every other status shows the
