@@ -126,11 +126,11 @@ public class MineAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(List<AddressEntity> r) {
+    public void onSuccess(List<AddressEntity> result) {
         // Null input returns early with the old rows left as they are. An empty list clears them.
-        if (r != null) {
+        if (result != null) {
             mList.clear();
-            mList.addAll(r);
+            mList.addAll(result);
             mAdapter.notifyDataSetChanged();
         }
 

@@ -178,7 +178,7 @@ public class MineCircleActivity extends BaseActivity implements MineCircleView{
     }
 
     @Override
-    public void onCircleSuccess(CircletInfo r) {
+    public void onCircleSuccess(CircletInfo result) {
         // A refresh clears old rows before appending. A load-more appends to them.
         if (requestMode == RequestMode.REFRESH) {
             swipeRefreshLayout.setRefreshing(false);
@@ -186,12 +186,12 @@ public class MineCircleActivity extends BaseActivity implements MineCircleView{
         }
         // For example, 7 items (fewer than 10) ends paging and shows the end footer, while exactly
         // 10 leaves load-more open for another page.
-        if (r.getData().size() < mPageCount) {
+        if (result.getData().size() < mPageCount) {
             mAdapter.loadMoreEnd(false);
         } else {
             mAdapter.loadMoreComplete();
         }
-        mList.addAll(r.getData());
+        mList.addAll(result.getData());
         mAdapter.notifyDataSetChanged();
     }
 

@@ -99,11 +99,11 @@ public class MineCollectActivity extends BaseActivity implements CollectView{
     }
 
     @Override
-    public void onCollectSuccess(List<CollectEntity> r) {
+    public void onCollectSuccess(List<CollectEntity> result) {
         // Rows are appended without clearing. A null result adds nothing but still ends load-more
         // below.
-        if (r != null) {
-            mList.addAll(r);
+        if (result != null) {
+            mList.addAll(result);
             mAdapter.notifyDataSetChanged();
         }
         // Called after every success, because the whole list arrives in one call.
@@ -111,7 +111,7 @@ public class MineCollectActivity extends BaseActivity implements CollectView{
     }
 
     @Override
-    public void onCollectSuccess(SimpleEntity r) {
+    public void onCollectSuccess(SimpleEntity result) {
 
     }
 }

@@ -257,16 +257,16 @@ public class MineFriendActivity extends BaseActivity implements FriendView, Pers
     }
 
     @Override
-    public void onConcernListSuccess(FriendInfo r) {
+    public void onConcernListSuccess(FriendInfo result) {
         // A null response or null data is ignored and leaves the list and indicators as they are.
-        if (r != null && r.getData() != null) {
+        if (result != null && result.getData() != null) {
             if (mRequestMode == BaseFragment.RequestMode.REFRESH) {
                 swipeRefreshLayout.setRefreshing(false);
                 mList.clear();
-                mList.addAll(r.getData());
+                mList.addAll(result.getData());
                 mAdapter.notifyDataSetChanged();
 
-                if (r.getData().size() < mPageCount) {
+                if (result.getData().size() < mPageCount) {
                     // On the first page a short result hides the end footer (true). On later
                     // pages, false shows it. For example, 4 rows on page 1 show no footer, and 4
                     // rows on page 3 show it.
@@ -275,10 +275,10 @@ public class MineFriendActivity extends BaseActivity implements FriendView, Pers
                     mAdapter.loadMoreComplete();
                 }
             } else {
-                mList.addAll(r.getData());
+                mList.addAll(result.getData());
                 mAdapter.notifyDataSetChanged();
 
-                if (r.getData().size() < mPageCount) {
+                if (result.getData().size() < mPageCount) {
                     mAdapter.loadMoreEnd(false);
                 } else {
                     mAdapter.loadMoreComplete();
