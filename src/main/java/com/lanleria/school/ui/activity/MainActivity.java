@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // On logout it opens login, clears every stored preference, including isLogin, and
             // closes this page.
             if (intent.getAction().equalsIgnoreCase("com.shop.app.logout_action")) {
-                Intent intent1 = new Intent(MainActivity.this, LoginActivity.class);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
+                startActivity(loginIntent);
                 SPUtils.clear(MainActivity.this);
                 finish();
             }
