@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 loadAllUnread();
                 break;
             case R.id.iv_tab_publish:
-                showPublishDialog();
+                openPublishGoods();
                 loadAllUnread();
                 break;
             case R.id.ll_tab_message:
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 打开发布商品页面
      */
-    private void showPublishDialog() {
+    private void openPublishGoods() {
         // Starts PublishGoodsActivity. The current tab and fragment stay as they were.
         startActivity(new Intent(this, PublishGoodsActivity.class));
     }
