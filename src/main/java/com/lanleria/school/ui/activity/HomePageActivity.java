@@ -88,8 +88,8 @@ public class HomePageActivity extends BaseActivity implements PersonageView, Fri
         titles.add("二手");
         titles.add("圈子");
 
-        HomepageUnusedFragment allFragment = HomepageUnusedFragment.newInstance(String.valueOf(userId));
-        fragments.add(allFragment);
+        HomepageUnusedFragment unusedFragment = HomepageUnusedFragment.newInstance(String.valueOf(userId));
+        fragments.add(unusedFragment);
 
         HomepageCircleFragment circleFragment = HomepageCircleFragment.newInstance(String.valueOf(userId));
         fragments.add(circleFragment);
