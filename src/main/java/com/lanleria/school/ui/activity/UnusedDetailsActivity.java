@@ -510,9 +510,9 @@ public class UnusedDetailsActivity extends BaseActivity implements View.OnClickL
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // peekDecorView returns null if the window has no decor view yet. In that case the
         // keyboard is not asked to hide.
-        View vlocal = this.getWindow().peekDecorView();
-        if (vlocal != null) {
-            imm.hideSoftInputFromWindow(vlocal.getWindowToken(), 0);
+        View decorView = this.getWindow().peekDecorView();
+        if (decorView != null) {
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 
