@@ -252,7 +252,7 @@ public class UnusedEditActivity extends BaseActivity implements View.OnClickList
     /**
      * 打开相册
      */
-    private void choosePicture(int result) {
+    private void choosePicture(int requestCode) {
         // Selection is capped at the free slots. For example, a limit of 9 with 3 photos already
         // shown allows 6 more.
         Matisse.from(this)
@@ -266,7 +266,7 @@ public class UnusedEditActivity extends BaseActivity implements View.OnClickList
                         new CaptureStrategy(true,"com.lanleria.school.fileProvider"))
                 .maxOriginalSize(2)
                 .imageEngine(new MatisseGlideEngine())
-                .forResult(result);
+                .forResult(requestCode);
     }
 
     /**
