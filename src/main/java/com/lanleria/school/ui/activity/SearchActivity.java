@@ -30,7 +30,7 @@ import java.util.List;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener,UnusedSearchView {
 
-    private ImageView backTV;
+    private ImageView backIV;
     private EditText searchET;
     private TextView searchTV;
     private RecyclerView mRecyclerView;
@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initViews() {
-        backTV = findViewById(R.id.iv_back);
+        backIV = findViewById(R.id.iv_back);
         searchET = findViewById(R.id.et_search);
         searchTV = findViewById(R.id.tv_search);
 
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void setListener() {
-        backTV.setOnClickListener(this);
+        backIV.setOnClickListener(this);
         searchTV.setOnClickListener(this);
 
         searchET.addTextChangedListener(new TextWatcher() {
