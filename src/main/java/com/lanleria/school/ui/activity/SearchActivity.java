@@ -160,13 +160,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onUnusedSearchSuccess(GoodsResult goodsList) {
+    public void onUnusedSearchSuccess(GoodsResult result) {
         // A null response or null data leaves the list and the load-more state untouched.
-        if (goodsList == null) return;
-        if (goodsList.getData() == null){
+        if (result == null) return;
+        if (result.getData() == null){
             return;
         }
-        List<GoodsEntity> list = goodsList.getData();
+        List<GoodsEntity> list = result.getData();
         if (mRequestMode == RequestMode.REFRESH){
             // Clear only on refresh so a new keyword replaces the old results.
             this.goodsList.clear();
