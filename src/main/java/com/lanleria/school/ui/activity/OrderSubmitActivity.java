@@ -36,7 +36,7 @@ public class OrderSubmitActivity extends BaseActivity implements AddressView, Or
     private TextView goodsPriceTV;
     private ImageView subCountIV;
     private TextView countTV;
-    private ImageView addCountTV;
+    private ImageView addCountIV;
     private RelativeLayout addressInfoRL;
     private TextView consigneeAddressTV;
     private TextView consigneeNameTV;
@@ -63,7 +63,7 @@ public class OrderSubmitActivity extends BaseActivity implements AddressView, Or
         goodsPriceTV = (TextView) findViewById(R.id.tv_goods_price);
         subCountIV = (ImageView) findViewById(R.id.iv_count_sub);
         countTV = (TextView) findViewById(R.id.tv_count);
-        addCountTV = (ImageView) findViewById(R.id.iv_count_add);
+        addCountIV = (ImageView) findViewById(R.id.iv_count_add);
         addressInfoRL = (RelativeLayout) findViewById(R.id.rl_address_info);
         consigneeAddressTV = (TextView) findViewById(R.id.tv_consignee_address);
         consigneeNameTV = (TextView) findViewById(R.id.tv_consignee_name);
@@ -87,7 +87,7 @@ public class OrderSubmitActivity extends BaseActivity implements AddressView, Or
     public void setListener() {
         addressInfoRL.setOnClickListener(this);
         subCountIV.setOnClickListener(this);
-        addCountTV.setOnClickListener(this);
+        addCountIV.setOnClickListener(this);
         submitOrderTV.setOnClickListener(this);
     }
 
