@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lanleria.school.R;
+import com.lanleria.school.constant.Constants;
 import com.lanleria.school.entity.AliPayResult;
 import com.lanleria.school.entity.OrderEntity;
 import com.lanleria.school.entity.PayEntity;
@@ -39,7 +40,7 @@ public class OrderPayActivity extends BaseActivity implements PayView, View.OnCl
         payPresenter = new PayPresenter();
         payPresenter.onAttach(this);
         progressHUD = new SVProgressHUD(this);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
         // This key must match the "OrderEntity" extra put by OrderDetailsActivity. The amount on
         // the next line reads the order without a null check.
         order = (OrderEntity) getIntent().getSerializableExtra("OrderEntity");
