@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-column grid of goods for one GoodType, fetched by location in pages of pageNum, with a
+ * Two-column grid of goods for one GoodType, fetched by location in pages of mPageCount, with a
  * collect toggle on each item.
  */
 public class UnusedFragment extends BaseFragment implements UnusedView, CollectView {
@@ -37,7 +37,7 @@ public class UnusedFragment extends BaseFragment implements UnusedView, CollectV
      * Used as the page size on every request and as the full-page threshold in onUnusedSuccess,
      * not as a page number.
      */
-    private static final int pageNum = 10;
+    private static final int mPageCount = 10;
     private int currentPage = 1;
     private UnusedPresenter mPresenter;
     private CollectPresenter collectPresenter;
@@ -137,9 +137,9 @@ public class UnusedFragment extends BaseFragment implements UnusedView, CollectV
 
         // GoodType "1", in any case, requests type 1; any other string requests type 2.
         if (goodType.equalsIgnoreCase("1")) {
-            mPresenter.loadUnused(longitude, latitude, 1, currentPage, pageNum);
+            mPresenter.loadUnused(longitude, latitude, 1, currentPage, mPageCount);
         } else {
-            mPresenter.loadUnused(longitude, latitude, 2, currentPage, pageNum);
+            mPresenter.loadUnused(longitude, latitude, 2, currentPage, mPageCount);
         }
     }
 
@@ -151,9 +151,9 @@ public class UnusedFragment extends BaseFragment implements UnusedView, CollectV
         double latitude = LocationManager.getInstance().getLatitude();
 
         if (goodType.equalsIgnoreCase("1")) {
-            mPresenter.loadUnused(longitude, latitude, 1, currentPage, pageNum);
+            mPresenter.loadUnused(longitude, latitude, 1, currentPage, mPageCount);
         } else {
-            mPresenter.loadUnused(longitude, latitude, 2, currentPage, pageNum);
+            mPresenter.loadUnused(longitude, latitude, 2, currentPage, mPageCount);
         }
     }
 
@@ -165,7 +165,7 @@ public class UnusedFragment extends BaseFragment implements UnusedView, CollectV
             if (goodsList != null) {
                 // Only a full page keeps load-more on. Example: 10 of 10 items enables it, while 6
                 // of 10 means no further pages.
-                if (list.size() == pageNum) {
+                if (list.size() == mPageCount) {
                     mAdapter.setEnableLoadMore(true);
                 } else {
                     mAdapter.setEnableLoadMore(false);
