@@ -35,12 +35,12 @@ public class MineCircleFragment extends BaseFragment implements MineCircleView {
     public MineCircleFragment() {
     }
 
-    public static MineCircleFragment newInstance(String param1, String param2, String param3) {
+    public static MineCircleFragment newInstance(String uid, String tid, String status) {
         MineCircleFragment fragment = new MineCircleFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("uid", param1);
-        bundle.putString("tid", param2);
-        bundle.putString("status", param3);
+        bundle.putString("uid", uid);
+        bundle.putString("tid", tid);
+        bundle.putString("status", status);
         fragment.setArguments(bundle);
         return fragment;
     }
