@@ -41,11 +41,11 @@ public class MineOrderFragment extends BaseFragment implements MineOrderView{
      * default.
      */
     public static MineOrderFragment newInstance(int orderType) {
-        MineOrderFragment mineGoodsFragment = new MineOrderFragment();
+        MineOrderFragment fragment = new MineOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("OrderType", orderType);
-        mineGoodsFragment.setArguments(bundle);
-        return mineGoodsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
