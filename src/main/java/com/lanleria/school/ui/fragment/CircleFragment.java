@@ -166,7 +166,7 @@ public class CircleFragment extends BaseFragment implements CircleView {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setLineHeight(UIUtil.dip2px(context, 3));
                 indicator.setColors(Color.parseColor("#21BDFF"));
