@@ -127,7 +127,7 @@ public class CircleFragment extends BaseFragment implements CircleView {
     }
 
     @Override
-    public void onSubmitCirclePraiseSuccess(String entity) {
+    public void onSubmitCirclePraiseSuccess(String message) {
 
     }
 
