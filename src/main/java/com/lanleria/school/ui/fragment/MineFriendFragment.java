@@ -142,7 +142,7 @@ public class MineFriendFragment extends BaseFragment implements FriendView,Perso
     }
 
     @Override
-    public void onIsConcernSuccess(SimpleEntity demo) {
+    public void onIsConcernSuccess(SimpleEntity entity) {
 
     }
 
