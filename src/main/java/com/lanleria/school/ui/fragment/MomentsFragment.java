@@ -18,7 +18,6 @@ import com.lanleria.school.ui.activity.MomentDetailsActivity;
 import com.lanleria.school.ui.activity.SchoolHomeActivity;
 import com.lanleria.school.view.MomentView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class MomentsFragment extends BaseFragment implements MomentView{
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(),MomentDetailsActivity.class);
-                intent.putExtra("Moment",(Serializable) mList.get(position));
+                intent.putExtra("Moment",mList.get(position));
                 startActivity(intent);
             }
         });
