@@ -135,16 +135,16 @@ public class CircleMomentFragment extends BaseFragment implements CircleView, Re
             = new OnItemEnterOrExitVisibleHelper.OnScrollStatusListener() { // 对Item的监听
 
         @Override
-        public void onSelectEnterPosition(int firstVisibleItem) {
+        public void onSelectEnterPosition(int position) {
             // Positions past the data rows are skipped, because mList.get would throw for them.
-            if (firstVisibleItem <= mList.size() - 1) {
-                CircleEntity circle = mList.get(firstVisibleItem);
+            if (position <= mList.size() - 1) {
+                CircleEntity circle = mList.get(position);
                 mPresenter.loadCircleDetails(circle.getId());
             }
         }
 
         @Override
-        public void onSelectExitPosition(int lastVisibleItem) {
+        public void onSelectExitPosition(int position) {
 
         }
     };
