@@ -22,12 +22,12 @@ public class LoginModel extends BaseModel {
     }
 
     public void requestLogin(final String phone,
-                             final String code,
+                             final String password,
                              final IResponseListener<UserEntity> listener) {
         OkGo.<BaseResponse<UserEntity>>post("https://market.example/api/v1/user/login")
                 .tag(REQUEST_LOGIN)
                 .params("phone", phone)
-                .params("password", code)
+                .params("password", password)
                 .execute(new JsonCallback<BaseResponse<UserEntity>>() {
                     @Override
                     public void onStart(Request<BaseResponse<UserEntity>, ? extends Request> request) {
